@@ -1,0 +1,24 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): builds an entity renderer from the renderer context.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.renderer.ItemInHandRenderer;
+import net.minecraft.world.entity.Entity;
+
+@FunctionalInterface
+public interface EntityRendererProvider<T extends Entity> {
+    EntityRenderer<T> create(Context context);
+
+    class Context {
+        private final ItemInHandRenderer itemInHandRenderer = new ItemInHandRenderer();
+
+        public ModelPart bakeLayer(ModelLayerLocation layer) {
+            return new ModelPart(layer);
+        }
+
+        public ItemInHandRenderer getItemInHandRenderer() {
+            return itemInHandRenderer;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): client settings a server player is made with.
+package net.minecraft.server.level;
+
+public record ClientInformation(String language, int viewDistance) {
+    public static ClientInformation createDefault() {
+        return new ClientInformation("en_us", 2);
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): keeps a mob swimming up in water or lava.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.EnumSet;
+
+import net.minecraft.world.entity.Mob;
+
+public class FloatGoal extends Goal {
+    private final Mob mob;
+
+    public FloatGoal(Mob mob) {
+        this.mob = mob;
+        this.setFlags(EnumSet.of(Flag.JUMP));
+        mob.getNavigation().setCanFloat(true);
+    }
+
+    @Override
+    public boolean canUse() {
+        return this.mob.isInWater() || this.mob.isInLava();
+    }
+
+    @Override
+    public void tick() {
+        if (this.mob.getRandom().nextFloat() < 0.8F) this.mob.setDeltaMovement(this.mob.getDeltaMovement().add(0.0D, 0.04D, 0.0D));
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): the drowned (a zombie kind; its loot is in Zombie).
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Drowned extends Zombie {
+    public Drowned(EntityType<? extends Drowned> entityType, Level level) {
+        super(entityType, level);
+    }
+}
