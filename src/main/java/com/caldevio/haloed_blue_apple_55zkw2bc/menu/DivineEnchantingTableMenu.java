@@ -73,11 +73,9 @@ public class DivineEnchantingTableMenu extends AbstractContainerMenu {
      * The result slot must be empty, so an earlier result is never overwritten.
      */
     public boolean canUpgrade(Player player) {
-        ItemStack input = inputContainer.getItem(0);
         return playerHasRequiredLevels(player)
                 && resultContainer.getItem(0).isEmpty()
-                && !input.isEmpty()
-                && !AmplificationGemAnvilEvents.amplifyEnchantments(input, true).isEmpty();
+                && !AmplificationGemAnvilEvents.amplifyEnchantments(inputContainer.getItem(0), true).isEmpty();
     }
 
     /**
@@ -96,7 +94,6 @@ public class DivineEnchantingTableMenu extends AbstractContainerMenu {
         if (!player.getAbilities().instabuild) {
             player.giveExperienceLevels(-REQUIRED_LEVELS);
         }
-        this.broadcastChanges();
         return true;
     }
 
