@@ -98,8 +98,12 @@ public class AncientGiantSkeletonEntity extends Skeleton {
         }
 
         this.getLookControl().setLookAt(target, 30.0F, 30.0F);
-        // Looking runs every tick, but every decision below runs only on ticks divisible by 10.
-        if (this.tickCount % 10 != 0) return;
+        // Looking and a running arrow burst go on every tick; every other decision below runs only
+        // on ticks divisible by 10.
+        if (this.tickCount % 10 != 0) {
+            if (this.burstTicks > 0 && this.hasLineOfSight(target) && this.distanceTo(target) <= PREFERRED_DISTANCE + 58.0D) tickArrowTsunami(serverLevel, target);
+            return;
+        }
 
         // Without line of sight it neither shoots nor blasts; it only paths toward the target and
         // digs.
