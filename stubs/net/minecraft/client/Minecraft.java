@@ -41,12 +41,9 @@ public class Minecraft {
         return soundManager;
     }
 
-    /**
-     * Stand-in for joining a world: the client player mirrors the given server player (same level, position,
-     * inventory, abilities, persistent data and experience; see LocalPlayer), and the game mode reaches its menus.
-     */
+    /** Stand-in for joining a world: a client player mirroring this server player, and a game mode reaching it. */
     public LocalPlayer joinStandIn(ServerPlayer serverPlayer) {
-        player = new LocalPlayer(this, serverPlayer);
+        player = new LocalPlayer(serverPlayer);
         gameMode = new MultiPlayerGameMode(serverPlayer, player);
         return player;
     }
@@ -61,7 +58,6 @@ public class Minecraft {
         }
     }
 
-    /** One client tick: the player takes the server player's current state, then the screen ticks. */
     public void tick() {
         if (player != null) {
             player.syncFromServer();

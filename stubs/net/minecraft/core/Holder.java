@@ -6,12 +6,10 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 
 import org.jetbrains.annotations.Nullable;
 
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
 public interface Holder<T> {
@@ -25,12 +23,6 @@ public interface Holder<T> {
         return unwrapKey().map(k -> k == key).orElse(false);
     }
 
-    default boolean is(ResourceLocation location) {
-        return unwrapKey().map(k -> k.location().equals(location)).orElse(false);
-    }
-
-    Stream<TagKey<T>> tags();
-
     static <T> Holder<T> direct(T value) {
         return new Direct<>(value);
     }
@@ -42,10 +34,6 @@ public interface Holder<T> {
 
         public boolean is(TagKey<T> tag) {
             return false;
-        }
-
-        public Stream<TagKey<T>> tags() {
-            return Stream.empty();
         }
     }
 
@@ -83,10 +71,6 @@ public interface Holder<T> {
 
         public boolean is(TagKey<T> tag) {
             return tags.contains(tag);
-        }
-
-        public Stream<TagKey<T>> tags() {
-            return tags.stream();
         }
 
         public void bindKey(ResourceKey<T> key) {

@@ -7,7 +7,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -45,10 +44,6 @@ public class MappedRegistry<T> implements Registry<T> {
         return ref == null ? null : ref.key().location();
     }
 
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
-    }
-
     @Nullable
     public T get(@Nullable ResourceLocation id) {
         Holder.Reference<T> ref = byLocation.get(id);
@@ -64,21 +59,8 @@ public class MappedRegistry<T> implements Registry<T> {
         return Optional.ofNullable(byLocation.get(key.location()));
     }
 
-    public Holder<T> wrapAsHolder(T value) {
-        Holder.Reference<T> ref = byValue.get(value);
-        return ref != null ? ref : Holder.direct(value);
-    }
-
     public Set<ResourceLocation> keySet() {
         return java.util.Collections.unmodifiableSet(byLocation.keySet());
-    }
-
-    public boolean containsKey(ResourceLocation id) {
-        return byLocation.containsKey(id);
-    }
-
-    public Stream<Holder.Reference<T>> holders() {
-        return byLocation.values().stream();
     }
 
     public Iterator<T> iterator() {

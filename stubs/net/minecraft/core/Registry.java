@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -15,8 +14,6 @@ public interface Registry<T> extends Iterable<T> {
 
     @Nullable
     ResourceLocation getKey(T value);
-
-    Optional<ResourceKey<T>> getResourceKey(T value);
 
     @Nullable
     T get(@Nullable ResourceLocation id);
@@ -34,28 +31,16 @@ public interface Registry<T> extends Iterable<T> {
         return getHolder(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key() + ": " + key));
     }
 
-    Holder<T> wrapAsHolder(T value);
-
     Set<ResourceLocation> keySet();
-
-    boolean containsKey(ResourceLocation id);
-
-    Stream<Holder.Reference<T>> holders();
 
     default HolderLookup.RegistryLookup<T> asLookup() {
         Registry<T> self = this;
         return new HolderLookup.RegistryLookup<>() {
-            public ResourceKey<? extends Registry<? extends T>> key() {
-                return self.key();
-            }
 
             public Optional<Holder.Reference<T>> get(ResourceKey<T> key) {
                 return self.getHolder(key);
             }
 
-            public Stream<Holder.Reference<T>> listElements() {
-                return self.holders();
-            }
         };
     }
 

@@ -22,7 +22,6 @@ import net.minecraft.resources.StandInResources;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.damagesource.DamageTypes;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.enchantment.Enchantment;
 
 public interface RegistryAccess extends HolderLookup.Provider {
@@ -62,38 +61,11 @@ public interface RegistryAccess extends HolderLookup.Provider {
     final class ServerAccess {
         private static Frozen instance;
         private static final String[][] VANILLA_TAGS = {
-                {"item", "swords", "wooden_sword", "stone_sword", "iron_sword", "golden_sword", "diamond_sword", "netherite_sword"},
                 {"item", "pickaxes", "diamond_pickaxe"},
                 {"item", "axes"}, {"item", "shovels"}, {"item", "hoes"},
-                {"item", "head_armor", "iron_helmet", "diamond_helmet"},
-                {"item", "chest_armor", "iron_chestplate", "diamond_chestplate"},
-                {"item", "leg_armor", "iron_leggings", "diamond_leggings"},
-                {"item", "foot_armor", "iron_boots", "diamond_boots"},
-                {"item", "enchantable/head_armor", "#head_armor"},
-                {"item", "enchantable/chest_armor", "#chest_armor"},
-                {"item", "enchantable/leg_armor", "#leg_armor"},
-                {"item", "enchantable/foot_armor", "#foot_armor"},
-                {"item", "enchantable/armor", "#head_armor", "#chest_armor", "#leg_armor", "#foot_armor"},
-                {"item", "enchantable/equippable", "#enchantable/armor"},
-                {"item", "enchantable/sword", "#swords"},
-                {"item", "enchantable/sharp_weapon", "#swords", "#axes"},
-                {"item", "enchantable/weapon", "#enchantable/sharp_weapon"},
-                {"item", "enchantable/fire_aspect", "#enchantable/sword"},
-                {"item", "enchantable/mining", "#pickaxes", "#axes", "#shovels", "#hoes"},
-                {"item", "enchantable/mining_loot", "#enchantable/mining"},
-                {"item", "enchantable/bow", "bow"},
-                {"item", "enchantable/crossbow", "crossbow"},
-                {"item", "enchantable/durability", "#enchantable/armor", "#enchantable/mining", "#swords", "bow", "crossbow"},
                 {"block", "anvil", "anvil"},
-                {"entity_type", "undead", "zombie", "husk", "drowned", "zombie_villager", "zombified_piglin", "skeleton", "stray",
-                        "wither_skeleton", "bogged", "wither", "phantom", "zoglin", "skeleton_horse", "zombie_horse"},
-                {"entity_type", "inverted_healing_and_harm", "#undead"},
-                {"entity_type", "arthropod", "spider", "cave_spider", "bee", "silverfish", "endermite"},
                 {"enchantment", "curse", "binding_curse"}
         };
-
-        private ServerAccess() {
-        }
 
         private static Frozen build() {
             Map<ResourceKey<?>, Registry<?>> registries = new LinkedHashMap<>();
@@ -130,9 +102,9 @@ public interface RegistryAccess extends HolderLookup.Provider {
 
         private static MappedRegistry<Enchantment> buildEnchantments() {
             MappedRegistry<Enchantment> registry = new MappedRegistry<>(Registries.ENCHANTMENT);
-            vanilla(registry, "sharpness", "#minecraft:enchantable/sharp_weapon", 10, 5, 1);
-            vanilla(registry, "unbreaking", "#minecraft:enchantable/durability", 5, 3, 2);
-            vanilla(registry, "binding_curse", "#minecraft:enchantable/equippable", 1, 1, 8);
+            vanilla(registry, "sharpness", 5);
+            vanilla(registry, "unbreaking", 3);
+            vanilla(registry, "binding_curse", 1);
             StandInResources.find("data", "data/[^/]+/enchantment/.+\\.json").forEach((path, text) -> {
                 String[] parts = path.split("/", 4);
                 JsonObject json = JsonParser.parseString(text).getAsJsonObject();
@@ -143,33 +115,14 @@ public interface RegistryAccess extends HolderLookup.Provider {
                         : Component.literal(description.getAsJsonObject().get("text").getAsString());
                 registry.register(ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.fromNamespaceAndPath(parts[1],
                         parts[3].substring(0, parts[3].length() - 5))), new Enchantment(name, new Enchantment.EnchantmentDefinition(
-                        supportedItems(json.get("supported_items")), intOr(json, "weight", 1), intOr(json, "max_level", 1),
-                        intOr(json, "anvil_cost", 1))));
+                        json.has("max_level") ? json.get("max_level").getAsInt() : 1)));
             });
             return registry;
         }
 
-        private static void vanilla(MappedRegistry<Enchantment> registry, String name, String items, int weight, int maxLevel, int anvilCost) {
+        private static void vanilla(MappedRegistry<Enchantment> registry, String name, int maxLevel) {
             registry.register(ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.withDefaultNamespace(name)),
-                    new Enchantment(Component.translatable("enchantment.minecraft." + name), new Enchantment.EnchantmentDefinition(
-                            supportedItems(new com.google.gson.JsonPrimitive(items)), weight, maxLevel, anvilCost)));
-        }
-
-        private static int intOr(JsonObject json, String key, int fallback) {
-            return json.has(key) ? json.get(key).getAsInt() : fallback;
-        }
-
-        // An item id, a #tag, or a list of item ids.
-        private static HolderSet<Item> supportedItems(JsonElement json) {
-            if (json.isJsonPrimitive() && json.getAsString().startsWith("#")) {
-                return HolderSet.tag(TagKey.create(Registries.ITEM, ResourceLocation.parse(json.getAsString().substring(1))));
-            }
-            List<Holder<Item>> items = new ArrayList<>();
-            for (JsonElement id : json.isJsonArray() ? json.getAsJsonArray() : List.of(json)) {
-                BuiltInRegistries.ITEM.getHolder(ResourceKey.create(Registries.ITEM, ResourceLocation.parse(id.getAsString())))
-                        .ifPresent(items::add);
-            }
-            return HolderSet.direct(items);
+                    new Enchantment(Component.translatable("enchantment.minecraft." + name), new Enchantment.EnchantmentDefinition(maxLevel)));
         }
 
         private static <T> void bindTags(Registry<T> registry, Map<ResourceLocation, List<String>> tags) {

@@ -74,11 +74,6 @@ public class CompoundTag implements Tag {
         return old instanceof Tag t ? t : null;
     }
 
-    @Nullable
-    public Tag get(String key) {
-        return values.get(key) instanceof Tag t ? t : null;
-    }
-
     public CompoundTag getCompound(String key) {
         return values.get(key) instanceof CompoundTag c ? c : new CompoundTag();
     }
@@ -93,10 +88,6 @@ public class CompoundTag implements Tag {
 
     public Set<String> getAllKeys() {
         return values.keySet();
-    }
-
-    public boolean isEmpty() {
-        return values.isEmpty();
     }
 
     @Override

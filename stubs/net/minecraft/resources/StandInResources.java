@@ -18,8 +18,6 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 public final class StandInResources {
-    private StandInResources() {
-    }
 
     // Path ("data/ns/...") -> text of every resource under the top folder whose path matches the pattern.
     public static Map<String, String> find(String top, String regex) {

@@ -54,20 +54,11 @@ public class MinecraftServer {
         return advancements;
     }
 
-    public int getTickCount() {
-        return tickCount;
-    }
-
     /** One server tick: every level ticks once, overworld first. */
     public void tick() {
         tickCount++;
         for (ServerLevel level : levels.values()) {
             level.tick(() -> true);
         }
-    }
-
-    /** The stand-in server never runs inside a client window. */
-    public boolean isDedicatedServer() {
-        return true;
     }
 }

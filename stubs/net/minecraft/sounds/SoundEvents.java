@@ -37,9 +37,6 @@ public final class SoundEvents {
     public static final SoundEvent ZOMBIE_BREAK_WOODEN_DOOR = register("entity.zombie.break_wooden_door");
     public static final SoundEvent ZOMBIE_VILLAGER_CURE = register("entity.zombie_villager.cure");
 
-    private SoundEvents() {
-    }
-
     private static SoundEvent register(String id) {
         return SoundEvent.createVariableRangeEvent(ResourceLocation.withDefaultNamespace(id));
     }

@@ -10,9 +10,6 @@ public final class DamageTypeTags {
     public static final TagKey<DamageType> IS_PROJECTILE = bind("is_projectile");
     public static final TagKey<DamageType> BYPASSES_INVULNERABILITY = bind("bypasses_invulnerability");
 
-    private DamageTypeTags() {
-    }
-
     private static TagKey<DamageType> bind(String name) {
         return TagKey.create(Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace(name));
     }

@@ -7,7 +7,4 @@ import net.minecraft.world.item.enchantment.Enchantment;
 
 public final class EnchantmentTags {
     public static final TagKey<Enchantment> CURSE = TagKey.create(Registries.ENCHANTMENT, ResourceLocation.withDefaultNamespace("curse"));
-
-    private EnchantmentTags() {
-    }
 }

@@ -10,10 +10,6 @@ public final class ItemTags {
     public static final TagKey<Item> AXES = bind("axes");
     public static final TagKey<Item> SHOVELS = bind("shovels");
     public static final TagKey<Item> HOES = bind("hoes");
-    public static final TagKey<Item> SWORDS = bind("swords");
-
-    private ItemTags() {
-    }
 
     private static TagKey<Item> bind(String name) {
         return TagKey.create(Registries.ITEM, ResourceLocation.withDefaultNamespace(name));

@@ -8,31 +8,17 @@ public interface RandomSource {
         return new Impl(new Random());
     }
 
-    static RandomSource create(long seed) {
-        return new Impl(new Random(seed));
-    }
-
-    void setSeed(long seed);
-    int nextInt();
     int nextInt(int bound);
-    long nextLong();
-    boolean nextBoolean();
     float nextFloat();
     double nextDouble();
-    double nextGaussian();
 
     default double triangle(double center, double spread) {
         return center + spread * (nextDouble() - nextDouble());
     }
 
     record Impl(Random random) implements RandomSource {
-        public void setSeed(long seed) { random.setSeed(seed); }
-        public int nextInt() { return random.nextInt(); }
         public int nextInt(int bound) { return random.nextInt(bound); }
-        public long nextLong() { return random.nextLong(); }
-        public boolean nextBoolean() { return random.nextBoolean(); }
         public float nextFloat() { return random.nextFloat(); }
         public double nextDouble() { return random.nextDouble(); }
-        public double nextGaussian() { return random.nextGaussian(); }
     }
 }

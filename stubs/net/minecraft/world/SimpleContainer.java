@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class SimpleContainer implements Container {
@@ -17,10 +16,6 @@ public class SimpleContainer implements Container {
 
     public int getContainerSize() {
         return items.size();
-    }
-
-    public boolean isEmpty() {
-        return items.stream().allMatch(ItemStack::isEmpty);
     }
 
     public ItemStack getItem(int slot) {
@@ -47,10 +42,6 @@ public class SimpleContainer implements Container {
     }
 
     public void setChanged() {
-    }
-
-    public boolean stillValid(Player player) {
-        return true;
     }
 
     public void clearContent() {

@@ -22,7 +22,4 @@ public final class DataComponents {
     public static final DataComponentType<Boolean> FIRE_RESISTANT = new DataComponentType<>("fire_resistant");
     public static final DataComponentType<FoodProperties> FOOD = new DataComponentType<>("food");
     public static final DataComponentType<Integer> MAP_ID = new DataComponentType<>("map_id");
-
-    private DataComponents() {
-    }
 }

@@ -23,7 +23,4 @@ public final class ParticleTypes {
     public static final SimpleParticleType SOUL_FIRE_FLAME = new SimpleParticleType("soul_fire_flame");
     public static final SimpleParticleType SWEEP_ATTACK = new SimpleParticleType("sweep_attack");
     public static final SimpleParticleType TOTEM_OF_UNDYING = new SimpleParticleType("totem_of_undying");
-
-    private ParticleTypes() {
-    }
 }

@@ -29,9 +29,6 @@ public final class BuiltInRegistries {
     public static final MappedRegistry<Attribute> ATTRIBUTE = create(Registries.ATTRIBUTE);
     public static final MappedRegistry<MobEffect> MOB_EFFECT = create(Registries.MOB_EFFECT);
 
-    private BuiltInRegistries() {
-    }
-
     private static <T> MappedRegistry<T> create(ResourceKey<? extends Registry<T>> key) {
         MappedRegistry<T> registry = new MappedRegistry<>(key);
         ALL.put(key, registry);

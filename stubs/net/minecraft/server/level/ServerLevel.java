@@ -29,16 +29,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     }
 
     @Override
-    public ServerLevel getLevel() {
-        return this;
-    }
-
-    @Override
-    public MinecraftServer getServer() {
-        return server;
-    }
-
-    @Override
     public List<ServerPlayer> players() {
         return players;
     }
@@ -59,10 +49,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public Entity getEntity(UUID uuid) {
         Entity entity = entitiesByUuid.get(uuid);
         return entity == null || entity.isRemoved() ? null : entity;
-    }
-
-    public Iterable<Entity> getAllEntities() {
-        return entities.stream().filter(e -> !e.isRemoved()).toList();
     }
 
     /**

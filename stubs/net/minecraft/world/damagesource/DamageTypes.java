@@ -20,12 +20,9 @@ public interface DamageTypes {
     ResourceKey<DamageType> LAVA = create("lava");
     ResourceKey<DamageType> HOT_FLOOR = create("hot_floor");
     ResourceKey<DamageType> DROWN = create("drown");
-    ResourceKey<DamageType> STARVE = create("starve");
     ResourceKey<DamageType> FALL = create("fall");
     ResourceKey<DamageType> FELL_OUT_OF_WORLD = create("out_of_world");
     ResourceKey<DamageType> GENERIC = create("generic");
-    ResourceKey<DamageType> MAGIC = create("magic");
-    ResourceKey<DamageType> WITHER = create("wither");
     ResourceKey<DamageType> DRAGON_BREATH = create("dragon_breath");
     ResourceKey<DamageType> MOB_ATTACK = create("mob_attack");
     ResourceKey<DamageType> PLAYER_ATTACK = create("player_attack");
@@ -47,7 +44,7 @@ public interface DamageTypes {
         try {
             for (Field field : DamageTypes.class.getFields()) {
                 ResourceKey<DamageType> key = (ResourceKey<DamageType>) field.get(null);
-                float exhaustion = key == STARVE || key == FELL_OUT_OF_WORLD || key == GENERIC_KILL ? 0.0F : 0.1F;
+                float exhaustion = key == FELL_OUT_OF_WORLD || key == GENERIC_KILL ? 0.0F : 0.1F;
                 refs.put(key, registry.register(key, new DamageType(key.location().getPath(), exhaustion)));
             }
         } catch (IllegalAccessException e) {
@@ -55,13 +52,9 @@ public interface DamageTypes {
         }
         bind(refs, "is_fire", IN_FIRE, CAMPFIRE, ON_FIRE, LAVA, HOT_FLOOR, FIREBALL, UNATTRIBUTED_FIREBALL);
         bind(refs, "is_projectile", ARROW, FIREBALL, UNATTRIBUTED_FIREBALL);
-        bind(refs, "is_explosion", EXPLOSION, PLAYER_EXPLOSION);
-        bind(refs, "is_fall", FALL);
-        bind(refs, "is_drowning", DROWN);
         bind(refs, "bypasses_invulnerability", FELL_OUT_OF_WORLD, GENERIC_KILL);
         bind(refs, "bypasses_resistance", FELL_OUT_OF_WORLD, GENERIC_KILL);
-        bind(refs, "bypasses_effects", STARVE);
-        bind(refs, "bypasses_armor", ON_FIRE, DROWN, GENERIC, WITHER, DRAGON_BREATH, STARVE, FALL, MAGIC, FELL_OUT_OF_WORLD, GENERIC_KILL);
+        bind(refs, "bypasses_armor", ON_FIRE, DROWN, GENERIC, DRAGON_BREATH, FALL, FELL_OUT_OF_WORLD, GENERIC_KILL);
     }
 
     @SafeVarargs

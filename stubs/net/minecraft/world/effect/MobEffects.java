@@ -30,9 +30,7 @@ public class MobEffects {
     /** Resistance: 20% less damage per level (applied in LivingEntity.actuallyHurt). */
     public static final Holder<MobEffect> DAMAGE_RESISTANCE = register("resistance", new MobEffect());
     /** Fire resistance: no fire damage (checked in LivingEntity.hurt). */
-    public static final Holder<MobEffect> FIRE_RESISTANCE = register("fire_resistance", new MobEffect());
     /** Water breathing: air does not run down (checked in LivingEntity.baseTick). */
-    public static final Holder<MobEffect> WATER_BREATHING = register("water_breathing", new MobEffect());
 
     private static Holder<MobEffect> register(String id, MobEffect effect) {
         return Registry.registerForHolder(BuiltInRegistries.MOB_EFFECT, ResourceLocation.withDefaultNamespace(id), effect);

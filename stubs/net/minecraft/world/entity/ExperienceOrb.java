@@ -6,7 +6,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class ExperienceOrb extends Entity {
-    private static final int[] ORB_SIZES = {2477, 1237, 617, 307, 149, 73, 37, 17, 7, 3, 1};
     private final int value;
 
     public ExperienceOrb(Level level, double x, double y, double z, int value) {
@@ -17,17 +16,12 @@ public class ExperienceOrb extends Entity {
 
     public int getValue() { return value; }
 
-    /** Spawns orbs whose values add up to the amount. */
+    /** Spawns orbs whose values (powers of two) add up to the amount. */
     public static void award(ServerLevel level, Vec3 pos, int amount) {
         while (amount > 0) {
-            int value = getExperienceValue(amount);
+            int value = Integer.highestOneBit(amount);
             amount -= value;
             level.addFreshEntity(new ExperienceOrb(level, pos.x, pos.y, pos.z, value));
         }
-    }
-
-    private static int getExperienceValue(int amount) {
-        for (int size : ORB_SIZES) if (amount >= size) return size;
-        return 1;
     }
 }

@@ -16,7 +16,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
-import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -87,7 +86,7 @@ public abstract class LivingEntity extends Entity {
 
     public static AttributeSupplier.Builder createLivingAttributes() {
         return AttributeSupplier.builder().add(Attributes.MAX_HEALTH).add(Attributes.KNOCKBACK_RESISTANCE).add(Attributes.MOVEMENT_SPEED)
-                .add(Attributes.ARMOR).add(Attributes.ARMOR_TOUGHNESS).add(Attributes.MAX_ABSORPTION);
+                .add(Attributes.ARMOR).add(Attributes.ARMOR_TOUGHNESS);
     }
 
     // ---- attributes and health ----
@@ -132,7 +131,7 @@ public abstract class LivingEntity extends Entity {
         super.baseTick();
         if (isAlive()) {
             boolean invulnerablePlayer = this instanceof Player player && player.getAbilities().invulnerable;
-            if (isUnderWater() && !canBreatheUnderwater() && !hasEffect(MobEffects.WATER_BREATHING) && !invulnerablePlayer) {
+            if (isUnderWater() && !canBreatheUnderwater() && !invulnerablePlayer) {
                 setAirSupply(getAirSupply() - 1);
                 if (getAirSupply() == -20) {
                     setAirSupply(0);
@@ -231,7 +230,6 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean hurt(DamageSource source, float amount) {
         if (isInvulnerableTo(source) || level().isClientSide || isDeadOrDying()) return false;
-        if (source.is(DamageTypeTags.IS_FIRE) && hasEffect(MobEffects.FIRE_RESISTANCE)) return false;
         DamageContainer container = new DamageContainer(source, amount);
         damageContainers.push(container);
         try {

@@ -9,7 +9,6 @@ import java.util.Map;
 import org.jetbrains.annotations.Nullable;
 
 import net.minecraft.core.Holder;
-import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
@@ -93,9 +92,6 @@ public class Item implements ItemLike {
         return food != null ? food.eatDurationTicks() : 0;
     }
 
-    public void onUseTick(Level level, LivingEntity livingEntity, ItemStack stack, int remainingUseDuration) {
-    }
-
     public void releaseUsing(ItemStack stack, Level level, LivingEntity livingEntity, int timeCharged) {
     }
 
@@ -158,13 +154,10 @@ public class Item implements ItemLike {
     }
 
     public interface TooltipContext {
-        TooltipContext EMPTY = () -> null;
-
-        @Nullable
-        HolderLookup.Provider registries();
+        TooltipContext EMPTY = new TooltipContext() {};
 
         static TooltipContext of(@Nullable Level level) {
-            return level == null ? EMPTY : level::registryAccess;
+            return EMPTY;
         }
     }
 }

@@ -81,10 +81,6 @@ public final class ItemStack {
         return getItem().builtInRegistryHolder().is(tag);
     }
 
-    public boolean is(Holder<Item> item) {
-        return getItem() == item.value();
-    }
-
     public int getCount() {
         return isEmpty() ? 0 : count;
     }
@@ -145,12 +141,6 @@ public final class ItemStack {
         return (T) (value == null ? components.remove(type) : components.put(type, value));
     }
 
-    @Nullable
-    @SuppressWarnings("unchecked")
-    public <T> T remove(DataComponentType<? extends T> type) {
-        return this == EMPTY ? null : (T) components.remove(type);
-    }
-
     public int getMaxStackSize() {
         return getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
     }
@@ -195,21 +185,12 @@ public final class ItemStack {
         return getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
     }
 
-    public ItemEnchantments getEnchantments() {
-        return getTagEnchantments();
-    }
-
     public boolean isEnchanted() {
         return !getTagEnchantments().isEmpty();
     }
 
     public void enchant(Holder<Enchantment> enchantment, int level) {
         EnchantmentHelper.updateEnchantments(this, m -> m.upgrade(enchantment, level));
-    }
-
-    public boolean hasFoil() {
-        Boolean glint = get(DataComponents.ENCHANTMENT_GLINT_OVERRIDE);
-        return glint != null ? glint : getItem().isFoil(this);
     }
 
     // Names and tooltips.
@@ -260,10 +241,6 @@ public final class ItemStack {
 
     public int getUseDuration(LivingEntity entity) {
         return getItem().getUseDuration(this, entity);
-    }
-
-    public void onUseTick(Level level, LivingEntity livingEntity, int remainingUseDuration) {
-        getItem().onUseTick(level, livingEntity, this, remainingUseDuration);
     }
 
     public void releaseUsing(Level level, LivingEntity livingEntity, int timeLeft) {

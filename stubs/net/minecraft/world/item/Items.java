@@ -50,11 +50,7 @@ public final class Items {
     public static final Item ARROW = register("arrow", new ArrowItem(new Item.Properties()));
     public static final Item TIPPED_ARROW = register("tipped_arrow", new ArrowItem(new Item.Properties()));
     public static final Item BOW = register("bow", new BowItem(new Item.Properties().durability(384)));
-    public static final Item CROSSBOW = register("crossbow", new CrossbowItem(new Item.Properties().durability(465)));
-    public static final Item WOODEN_SWORD = sword("wooden_sword", Tiers.WOOD);
-    public static final Item STONE_SWORD = sword("stone_sword", Tiers.STONE);
     public static final Item IRON_SWORD = sword("iron_sword", Tiers.IRON);
-    public static final Item GOLDEN_SWORD = sword("golden_sword", Tiers.GOLD);
     public static final Item DIAMOND_SWORD = sword("diamond_sword", Tiers.DIAMOND);
     public static final Item NETHERITE_SWORD = register("netherite_sword", new SwordItem(Tiers.NETHERITE,
             new Item.Properties().fireResistant().attributes(SwordItem.createAttributes(Tiers.NETHERITE, 3, -2.4F))));
@@ -66,11 +62,7 @@ public final class Items {
     public static final Item IRON_BOOTS = armor("iron_boots", ArmorItem.Type.BOOTS, 2, 195);
     public static final Item DIAMOND_HELMET = armor("diamond_helmet", ArmorItem.Type.HELMET, 3, 363);
     public static final Item DIAMOND_CHESTPLATE = armor("diamond_chestplate", ArmorItem.Type.CHESTPLATE, 8, 528);
-    public static final Item DIAMOND_LEGGINGS = armor("diamond_leggings", ArmorItem.Type.LEGGINGS, 6, 495);
     public static final Item DIAMOND_BOOTS = armor("diamond_boots", ArmorItem.Type.BOOTS, 3, 429);
-
-    private Items() {
-    }
 
     private static Item register(String name, Item item) {
         return Registry.register(BuiltInRegistries.ITEM, name, item);

@@ -2,11 +2,8 @@
 package net.minecraft.world.item;
 
 public enum Tiers implements Tier {
-    WOOD(59, 2.0F, 0.0F, 15),
-    STONE(131, 4.0F, 1.0F, 5),
     IRON(250, 6.0F, 2.0F, 14),
     DIAMOND(1561, 8.0F, 3.0F, 10),
-    GOLD(32, 12.0F, 0.0F, 22),
     NETHERITE(2031, 9.0F, 4.0F, 15);
 
     private final int uses;
@@ -23,10 +20,6 @@ public enum Tiers implements Tier {
 
     public int getUses() {
         return uses;
-    }
-
-    public float getSpeed() {
-        return speed;
     }
 
     public float getAttackDamageBonus() {

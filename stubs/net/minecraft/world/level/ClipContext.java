@@ -27,16 +27,11 @@ public class ClipContext {
     /** Which block shapes stop the ray; every non-fluid block here is a full cube. */
     public enum Block {
         COLLIDER,
-        OUTLINE,
-        VISUAL,
-        FALLBACK_TRACE
+        OUTLINE
     }
 
     /** Which fluids stop the ray. */
     public enum Fluid {
-        NONE,
-        SOURCE_ONLY,
-        ANY,
-        WATER
+        NONE
     }
 }

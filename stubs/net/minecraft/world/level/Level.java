@@ -18,7 +18,6 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -94,19 +93,10 @@ public abstract class Level implements LevelAccessor {
         return random;
     }
 
-    @Nullable
-    public MinecraftServer getServer() {
-        return null;
-    }
-
     // ---- time ----
 
     public long getGameTime() {
         return gameTime;
-    }
-
-    public long getDayTime() {
-        return dayTime;
     }
 
     /** The Nether and the End have a fixed time and are never "day". */
@@ -114,12 +104,8 @@ public abstract class Level implements LevelAccessor {
         return dimension == OVERWORLD && Math.floorMod(dayTime, 24000L) < 12000L;
     }
 
-    public boolean isNight() {
-        return dimension == OVERWORLD && !isDay();
-    }
-
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
-        return new DifficultyInstance(1.5F);
+        return new DifficultyInstance();
     }
 
     // ---- blocks ----
@@ -183,10 +169,6 @@ public abstract class Level implements LevelAccessor {
 
     public boolean removeBlock(BlockPos pos, boolean isMoving) {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
-    }
-
-    public boolean destroyBlock(BlockPos pos, boolean drop) {
-        return destroyBlock(pos, drop, null);
     }
 
     /** Removes the block, dropping its items (through Block.dropResources) first when asked. */
@@ -328,16 +310,6 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
-    @Nullable
-    public Entity getEntity(int id) {
-        for (Entity entity : entities) {
-            if (entity.getId() == id && !entity.isRemoved()) {
-                return entity;
-            }
-        }
-        return null;
-    }
-
     public List<Entity> getEntities(@Nullable Entity except, AABB box) {
         return getEntities(except, box, e -> true);
     }
@@ -397,9 +369,6 @@ public abstract class Level implements LevelAccessor {
     }
 
     public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
-    }
-
-    public void levelEvent(@Nullable Player player, int type, BlockPos pos, int data) {
     }
 
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {

@@ -20,7 +20,6 @@ public class Vec3 {
     }
 
     public double x() { return x; }
-    public double y() { return y; }
     public double z() { return z; }
 
     public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
@@ -29,7 +28,6 @@ public class Vec3 {
     public Vec3 subtract(Vec3 v) { return subtract(v.x, v.y, v.z); }
     public Vec3 scale(double f) { return multiply(f, f, f); }
     public Vec3 multiply(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
-    public Vec3 multiply(Vec3 v) { return multiply(v.x, v.y, v.z); }
 
     public Vec3 normalize() {
         double len = length();

@@ -55,8 +55,6 @@ public final class StandInLoader {
     private static Dist dist;
     private static String modId;
     private static IEventBus modBus;
-    private static ModContainer modContainer;
-    private static Object modInstance;
     private static final List<Class<?>> subscribers = new ArrayList<>();
     private static final Map<EntityType<?>, EntityRenderer<?>> renderers = new LinkedHashMap<>();
 
@@ -83,16 +81,12 @@ public final class StandInLoader {
     private static void loadMod(Dist side) throws ReflectiveOperationException, IOException, URISyntaxException {
         ClassLoader loader = StandInLoader.class.getClassLoader();
         URL toml = loader.getResource(MODS_TOML);
-        Path root;
-        if (toml != null) {
-            root = rootOf(toml, MODS_TOML);
-            Matcher m = Pattern.compile("(?m)^\\s*modId\\s*=\\s*\"([^\"]+)\"").matcher(Files.readString(root.resolve(MODS_TOML)));
-            modId = m.find() ? m.group(1) : null;
-        } else {
-            // No mods.toml: scan the root that holds the stand-in (the mod is compiled beside it).
-            String self = StandInLoader.class.getName().replace('.', '/') + ".class";
-            root = rootOf(loader.getResource(self), self);
+        if (toml == null) {
+            throw new IllegalStateException("No " + MODS_TOML + " on the class path");
         }
+        Path root = rootOf(toml, MODS_TOML);
+        Matcher m = Pattern.compile("(?m)^\\s*modId\\s*=\\s*\"([^\"]+)\"").matcher(Files.readString(root.resolve(MODS_TOML)));
+        modId = m.find() ? m.group(1) : null;
 
         Class<?> modClass = null;
         List<Class<?>> found = new ArrayList<>();
@@ -112,11 +106,10 @@ public final class StandInLoader {
         }
 
         modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
-        modContainer = new ModContainer(modId, modBus);
         if (side.isClient()) {
             new Minecraft();
         }
-        modInstance = construct(modClass);
+        construct(modClass);
 
         for (Class<?> c : found) {
             EventBusSubscriber sub = c.getAnnotation(EventBusSubscriber.class);
@@ -145,16 +138,16 @@ public final class StandInLoader {
     }
 
     /** Builds the @Mod class with whichever of (IEventBus, ModContainer, Dist) its constructor takes. */
-    private static Object construct(Class<?> modClass) throws ReflectiveOperationException {
+    private static void construct(Class<?> modClass) throws ReflectiveOperationException {
         Constructor<?> constructor = modClass.getConstructors()[0];
         Object[] args = new Object[constructor.getParameterCount()];
         Class<?>[] types = constructor.getParameterTypes();
         for (int i = 0; i < args.length; i++) {
-            args[i] = types[i] == IEventBus.class ? modBus : types[i] == ModContainer.class ? modContainer
+            args[i] = types[i] == IEventBus.class ? modBus : types[i] == ModContainer.class ? new ModContainer()
                     : types[i] == Dist.class ? dist : null;
         }
         try {
-            return constructor.newInstance(args);
+            constructor.newInstance(args);
         } catch (InvocationTargetException e) {
             throw new IllegalStateException("The mod's constructor failed", e.getCause());
         }
@@ -214,24 +207,8 @@ public final class StandInLoader {
         return new MinecraftServer();
     }
 
-    public static Dist dist() {
-        return dist;
-    }
-
     public static String modId() {
         return modId;
-    }
-
-    public static IEventBus modBus() {
-        return modBus;
-    }
-
-    public static ModContainer modContainer() {
-        return modContainer;
-    }
-
-    public static Object modInstance() {
-        return modInstance;
     }
 
     /** The @EventBusSubscriber classes registered, in scan order. */

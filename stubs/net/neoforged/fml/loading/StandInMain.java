@@ -14,7 +14,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.flag.FeatureFlags;
@@ -29,8 +28,7 @@ public class StandInMain {
         StandInLoader.load(dist);
         MinecraftServer server = StandInLoader.startServer();
         String modId = StandInLoader.modId();
-        System.out.println("Loaded mod " + modId + " (" + StandInLoader.modInstance().getClass().getName() + ") as " + dist
-                + ", " + StandInLoader.subscribers().size() + " event subscriber classes");
+        System.out.println("Loaded mod " + modId + " as " + dist);
         for (ServerLevel level : server.getAllLevels()) {
             System.out.println("Level: " + level.dimension().location());
         }
@@ -77,7 +75,7 @@ public class StandInMain {
     /** Texture and scale read without an entity (the mod's renderers use constants); skipped if that fails. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static String describe(EntityRenderer renderer) {
-        StringBuilder s = new StringBuilder(", shadow " + renderer.standInShadowRadius());
+        StringBuilder s = new StringBuilder();
         try {
             s.append(", texture ").append(renderer.getTextureLocation(null));
         } catch (RuntimeException ignored) {

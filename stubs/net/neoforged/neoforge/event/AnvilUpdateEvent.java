@@ -11,9 +11,6 @@ import net.neoforged.bus.api.ICancellableEvent;
 public class AnvilUpdateEvent extends Event implements ICancellableEvent {
     private final ItemStack left;
     private final ItemStack right;
-    @Nullable
-    private final String name;
-    private final Player player;
     private ItemStack output = ItemStack.EMPTY;
     private long cost;
     private int materialCost;
@@ -21,9 +18,7 @@ public class AnvilUpdateEvent extends Event implements ICancellableEvent {
     public AnvilUpdateEvent(ItemStack left, ItemStack right, @Nullable String name, long cost, Player player) {
         this.left = left;
         this.right = right;
-        this.name = name;
         this.cost = cost;
-        this.player = player;
     }
 
     public ItemStack getLeft() {
@@ -32,11 +27,6 @@ public class AnvilUpdateEvent extends Event implements ICancellableEvent {
 
     public ItemStack getRight() {
         return right;
-    }
-
-    @Nullable
-    public String getName() {
-        return name;
     }
 
     public ItemStack getOutput() {
@@ -61,9 +51,5 @@ public class AnvilUpdateEvent extends Event implements ICancellableEvent {
 
     public void setMaterialCost(int materialCost) {
         this.materialCost = materialCost;
-    }
-
-    public Player getPlayer() {
-        return player;
     }
 }

@@ -28,20 +28,6 @@ public class ItemAttributeModifierEvent extends Event {
         return stack;
     }
 
-    public ItemAttributeModifiers getDefaultModifiers() {
-        return defaultModifiers;
-    }
-
-    public List<ItemAttributeModifiers.Entry> getModifiers() {
-        return List.copyOf(entries);
-    }
-
-    // Adds unless a modifier with the same attribute and id is present.
-    public boolean addModifier(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
-        if (entries.stream().anyMatch(e -> e.matches(attribute, modifier.id()))) return false;
-        return entries.add(new ItemAttributeModifiers.Entry(attribute, modifier, slot));
-    }
-
     // Adds, replacing any modifier with the same attribute and id.
     public void replaceModifier(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
         removeModifier(attribute, modifier.id());
@@ -50,14 +36,6 @@ public class ItemAttributeModifierEvent extends Event {
 
     public boolean removeModifier(Holder<Attribute> attribute, ResourceLocation id) {
         return entries.removeIf(e -> e.matches(attribute, id));
-    }
-
-    public void removeAllModifiersFor(Holder<Attribute> attribute) {
-        entries.removeIf(e -> e.attribute().equals(attribute));
-    }
-
-    public void clearModifiers() {
-        entries.clear();
     }
 
     public ItemAttributeModifiers build() {

@@ -11,7 +11,6 @@ public abstract class AbstractWidget {
     protected final int height;
     private final Component message;
     public boolean active = true;
-    public boolean visible = true;
 
     public AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
@@ -29,28 +28,14 @@ public abstract class AbstractWidget {
         return y;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public Component getMessage() {
-        return message;
-    }
-
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        if (visible) {
-            graphics.fill(x, y, x + width, y + height, active ? 0xFF6F6F6F : 0xFF2F2F2F);
-            graphics.drawString(null, message, x + 4, y + (height - 8) / 2, active ? 0xFFFFFF : 0xA0A0A0, true);
-        }
+        graphics.fill(x, y, x + width, y + height, active ? 0xFF6F6F6F : 0xFF2F2F2F);
+        graphics.drawString(null, message, x + 4, y + (height - 8) / 2, active ? 0xFFFFFF : 0xA0A0A0, true);
     }
 
-    /** A left click inside an active, visible widget runs onClick. */
+    /** A left click inside an active widget runs onClick. */
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        if (active && visible && button == 0 && isMouseOver(mouseX, mouseY)) {
+        if (active && button == 0 && isMouseOver(mouseX, mouseY)) {
             onClick(mouseX, mouseY);
             return true;
         }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a living entity's renderer: model, layers and scale hook.
+// Stand-in for Minecraft 1.21.1 (not the game's code): a living entity's renderer: layers and scale hook.
 package net.minecraft.client.renderer.entity;
 
 import java.util.ArrayList;
@@ -11,22 +11,14 @@ import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.world.entity.LivingEntity;
 
 public abstract class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<T>> extends EntityRenderer<T> implements RenderLayerParent<T, M> {
-    protected M model;
     protected final List<RenderLayer<T, M>> layers = new ArrayList<>();
 
     public LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
         super(context);
-        this.model = model;
-        this.shadowRadius = shadowRadius;
     }
 
     public final boolean addLayer(RenderLayer<T, M> layer) {
         return layers.add(layer);
-    }
-
-    @Override
-    public M getModel() {
-        return model;
     }
 
     /** Applied to the pose before the model is drawn. */
@@ -38,10 +30,5 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         PoseStack poseStack = new PoseStack();
         scale(entity, poseStack, partialTick);
         return poseStack;
-    }
-
-    /** Stand-in: the layers added. */
-    public List<RenderLayer<T, M>> standInLayers() {
-        return layers;
     }
 }

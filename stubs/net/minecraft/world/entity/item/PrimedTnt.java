@@ -39,10 +39,6 @@ public class PrimedTnt extends Entity {
         this.fuse = fuse;
     }
 
-    public int getFuse() {
-        return this.fuse;
-    }
-
     @Override
     public void tick() {
         super.tick();

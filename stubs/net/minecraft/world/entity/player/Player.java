@@ -61,8 +61,7 @@ public abstract class Player extends LivingEntity {
 
     public static AttributeSupplier.Builder createAttributes() {
         return LivingEntity.createLivingAttributes().add(Attributes.ATTACK_DAMAGE, 1.0D).add(Attributes.MOVEMENT_SPEED, 0.1D)
-                .add(Attributes.ATTACK_SPEED).add(Attributes.LUCK).add(Attributes.BLOCK_INTERACTION_RANGE)
-                .add(Attributes.ENTITY_INTERACTION_RANGE);
+                .add(Attributes.ATTACK_SPEED);
     }
 
     public abstract boolean isSpectator();
@@ -256,27 +255,6 @@ public abstract class Player extends LivingEntity {
     }
 
     // ---- experience ----
-
-    public int getXpNeededForNextLevel() {
-        return experienceLevel >= 30 ? 112 + (experienceLevel - 30) * 9
-                : experienceLevel >= 15 ? 37 + (experienceLevel - 15) * 5 : 7 + experienceLevel * 2;
-    }
-
-    public void giveExperiencePoints(int points) {
-        totalExperience = Math.max(0, totalExperience + points);
-        experienceProgress += (float) points / getXpNeededForNextLevel();
-        while (experienceProgress < 0.0F && experienceLevel > 0) {
-            float progress = experienceProgress * getXpNeededForNextLevel();
-            giveExperienceLevels(-1);
-            experienceProgress = 1.0F + progress / getXpNeededForNextLevel();
-        }
-        experienceProgress = Math.max(0.0F, experienceProgress);
-        while (experienceProgress >= 1.0F) {
-            float progress = (experienceProgress - 1.0F) * getXpNeededForNextLevel();
-            giveExperienceLevels(1);
-            experienceProgress = progress / getXpNeededForNextLevel();
-        }
-    }
 
     public void giveExperienceLevels(int levels) {
         experienceLevel += levels;

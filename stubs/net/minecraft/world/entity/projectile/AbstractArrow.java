@@ -56,10 +56,6 @@ public abstract class AbstractArrow extends Projectile {
         this.critArrow = critArrow;
     }
 
-    public boolean isCritArrow() {
-        return this.critArrow;
-    }
-
     /** Flies one step: the nearer of a block or a living entity on the segment is hit (server side), then it moves on with drag and gravity. */
     @Override
     public void tick() {

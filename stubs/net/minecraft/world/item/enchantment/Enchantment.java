@@ -3,24 +3,13 @@ package net.minecraft.world.item.enchantment;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.Holder;
-import net.minecraft.core.HolderSet;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.tags.EnchantmentTags;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 
 public record Enchantment(Component description, Enchantment.EnchantmentDefinition definition) {
     public int getMaxLevel() {
         return definition.maxLevel();
-    }
-
-    public boolean isSupportedItem(ItemStack stack) {
-        return definition.supportedItems().contains(stack.getItem().builtInRegistryHolder());
-    }
-
-    public boolean canEnchant(ItemStack stack) {
-        return isSupportedItem(stack);
     }
 
     // "<name> <level>", the level left out for single-level enchantments; curses red, others gray.
@@ -33,6 +22,6 @@ public record Enchantment(Component description, Enchantment.EnchantmentDefiniti
         return name;
     }
 
-    public record EnchantmentDefinition(HolderSet<Item> supportedItems, int weight, int maxLevel, int anvilCost) {
+    public record EnchantmentDefinition(int maxLevel) {
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1 (not the game's code): the anvil; using it opens the game's anvil menu (it does not fall here).
 package net.minecraft.world.level.block;
 
-import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
@@ -16,16 +15,10 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class AnvilBlock extends Block {
-    public static final MapCodec<AnvilBlock> CODEC = simpleCodec(AnvilBlock::new);
     private static final Component CONTAINER_TITLE = Component.translatable("container.repair");
 
     public AnvilBlock(Properties properties) {
         super(properties);
-    }
-
-    @Override
-    protected MapCodec<? extends AnvilBlock> codec() {
-        return CODEC;
     }
 
     @Override

@@ -9,8 +9,4 @@ public class LevelChunk {
     public LevelChunk(Level level) {
         this.level = level;
     }
-
-    public Level getLevel() {
-        return level;
-    }
 }

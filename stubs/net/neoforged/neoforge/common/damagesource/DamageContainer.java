@@ -14,18 +14,15 @@ public class DamageContainer {
     private final Map<Reduction, List<IReductionFunction>> modifiers = new EnumMap<>(Reduction.class);
     private final Map<Reduction, Float> reductions = new EnumMap<>(Reduction.class);
     private final DamageSource source;
-    private final float originalDamage;
     private float newDamage;
     private final int invulnerabilityTicksAfterAttack = 20;
 
     public DamageContainer(DamageSource source, float originalDamage) {
         this.source = source;
-        this.originalDamage = originalDamage;
         this.newDamage = originalDamage;
     }
 
     public DamageSource getSource() { return source; }
-    public float getOriginalDamage() { return originalDamage; }
     public float getNewDamage() { return newDamage; }
     public void setNewDamage(float damage) { this.newDamage = damage; }
     public int getPostAttackInvulnerabilityTicks() { return invulnerabilityTicksAfterAttack; }

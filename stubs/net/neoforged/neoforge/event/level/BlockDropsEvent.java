@@ -19,11 +19,7 @@ public class BlockDropsEvent extends Event implements ICancellableEvent {
     private final ServerLevel level;
     private final BlockPos pos;
     private final BlockState state;
-    @Nullable
-    private final BlockEntity blockEntity;
     private final List<ItemEntity> drops;
-    @Nullable
-    private final Entity breaker;
     private final ItemStack tool;
 
     public BlockDropsEvent(ServerLevel level, BlockPos pos, BlockState state, @Nullable BlockEntity blockEntity,
@@ -31,20 +27,14 @@ public class BlockDropsEvent extends Event implements ICancellableEvent {
         this.level = level;
         this.pos = pos;
         this.state = state;
-        this.blockEntity = blockEntity;
         this.drops = drops;
-        this.breaker = breaker;
         this.tool = tool;
     }
 
     public ServerLevel getLevel() { return level; }
     public BlockPos getPos() { return pos; }
     public BlockState getState() { return state; }
-    @Nullable
-    public BlockEntity getBlockEntity() { return blockEntity; }
     /** Mutable: listeners may add, remove or change the drops. */
     public List<ItemEntity> getDrops() { return drops; }
-    @Nullable
-    public Entity getBreaker() { return breaker; }
     public ItemStack getTool() { return tool; }
 }

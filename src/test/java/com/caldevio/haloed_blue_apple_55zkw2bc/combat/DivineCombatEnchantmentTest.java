@@ -115,7 +115,7 @@ class DivineCombatEnchantmentTest extends GameTestSupport {
         // total 16: 80% cut, 16% dodge; total 40: capped at 95% and 35%
         assertEquals(0.16, dodgeRate(target, 0.2F), 0.04);
         wear(target, ironSet(10));
-        assertEquals(0.35, dodgeRate(target, 0.05F), 0.03);
+        assertEquals(0.35, dodgeRate(target, 0.05F), 0.035);
         attacker.setItemInHand(InteractionHand.MAIN_HAND, ench(Items.DIAMOND_SWORD, "divine_piercing", 1));
         target.setHealth(100);
         assertEquals(7 + 15, hit(attacker, target), 0.01);

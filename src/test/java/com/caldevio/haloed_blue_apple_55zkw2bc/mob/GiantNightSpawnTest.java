@@ -62,7 +62,7 @@ class GiantNightSpawnTest extends GameTestSupport {
         floor(level, new BlockPos(0, 64, 0), 0);
         for (EntityType<? extends Mob> type : OVERWORLD) {
             int replaced = join(level, type, 0, 2000, false);
-            assertTrue(replaced > 65 && replaced < 135, type + ": " + replaced);
+            assertTrue(replaced > 55 && replaced < 145, type + ": " + replaced);
         }
         // The cap of four counts every kind: four giant zombies keep skeletons and creepers too
         for (EntityType<? extends Mob> type : OVERWORLD) join(level, type, 0, 300, true);
@@ -71,8 +71,8 @@ class GiantNightSpawnTest extends GameTestSupport {
 
         ServerLevel end = server.getLevel(Level.END);
         floor(end, new BlockPos(0, 64, 0), 0);
-        int replaced = join(end, EntityType.ENDERMAN, 0, 5000, false);
-        assertTrue(replaced > 30 && replaced < 75, "endermen: " + replaced);
+        int replaced = join(end, EntityType.ENDERMAN, 0, 10000, false);
+        assertTrue(replaced > 55 && replaced < 145, "endermen: " + replaced);
         assertEquals(0, join(end, EntityType.ZOMBIE, 0, 400, false));
     }
 

@@ -5,7 +5,6 @@ import java.util.Arrays;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.Container;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -20,11 +19,6 @@ public class ChestBlockEntity extends BlockEntity implements Container {
     @Override
     public int getContainerSize() {
         return items.length;
-    }
-
-    @Override
-    public boolean isEmpty() {
-        return Arrays.stream(items).allMatch(ItemStack::isEmpty);
     }
 
     @Override
@@ -52,11 +46,6 @@ public class ChestBlockEntity extends BlockEntity implements Container {
     public void setItem(int slot, ItemStack stack) {
         items[slot] = stack;
         setChanged();
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return !isRemoved() && player.distanceToSqr(worldPosition.getX() + 0.5D, worldPosition.getY() + 0.5D, worldPosition.getZ() + 0.5D) <= 64.0D;
     }
 
     @Override

@@ -92,10 +92,6 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public Properties strength(float strength) {
-            return strength(strength, strength);
-        }
-
         // The stand-in does not check tools for drops.
         public Properties requiresCorrectToolForDrops() {
             return this;

@@ -44,11 +44,6 @@ public class BlockState {
         return owner.properties.isAir;
     }
 
-    /** Solid: a colliding block that is not a fluid. */
-    public boolean isSolid() {
-        return owner.properties.hasCollision && getFluidState().isEmpty();
-    }
-
     public boolean blocksMotion() {
         return owner.properties.hasCollision;
     }
