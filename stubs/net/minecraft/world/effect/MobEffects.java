@@ -29,8 +29,6 @@ public class MobEffects {
             Attributes.ATTACK_DAMAGE, ResourceLocation.withDefaultNamespace("effect.strength"), 3.0D, AttributeModifier.Operation.ADD_VALUE));
     /** Resistance: 20% less damage per level (applied in LivingEntity.actuallyHurt). */
     public static final Holder<MobEffect> DAMAGE_RESISTANCE = register("resistance", new MobEffect());
-    /** Fire resistance: no fire damage (checked in LivingEntity.hurt). */
-    /** Water breathing: air does not run down (checked in LivingEntity.baseTick). */
 
     private static Holder<MobEffect> register(String id, MobEffect effect) {
         return Registry.registerForHolder(BuiltInRegistries.MOB_EFFECT, ResourceLocation.withDefaultNamespace(id), effect);

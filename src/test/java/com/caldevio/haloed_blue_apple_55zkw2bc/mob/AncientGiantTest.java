@@ -158,7 +158,8 @@ class AncientGiantTest extends GameTestSupport {
         player.attack(giant);
         assertSame(player, giant.getTarget());
         assertTrue(giant.distanceTo(player) > 4.5, "teleported " + giant.position());
-        assertTrue(player.getHealth() < HP - 6, "blast");
+        // The blast goes off where it lands (up to 17 blocks away, past a power-8 reach), so it is read from the floor there.
+        assertTrue(end.getBlockState(giant.blockPosition().below()).isAir(), "blast");
     }
 
     @Test
