@@ -15,6 +15,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.item.Item;
@@ -152,7 +153,12 @@ class DivineAltarTest extends GameTestSupport {
         tick(519);
         assertTrue(level.getEntitiesOfClass(DivineAvatarEntity.class, AREA).isEmpty());
         Creeper near = spawn(level, EntityType.CREEPER, 10.5, 65, 0.5), far = spawn(level, EntityType.CREEPER, 36.5, 65, 0.5);
+        // In a corner of the 18-block box, out of the following blast's reach: only the 350 hit lands.
+        ServerPlayer corner = player(level, "Corner", 17.5, 65, 17.5);
+        corner.getAttribute(Attributes.MAX_HEALTH).setBaseValue(1000);
+        corner.setHealth(1000);
         tick(1);
+        assertEquals(650, corner.getHealth());
         assertEquals(1, level.getEntitiesOfClass(DivineAvatarEntity.class, AREA).size());
         assertTrue(p.isDeadOrDying() && near.isDeadOrDying());
         assertEquals(far.getMaxHealth(), far.getHealth());
