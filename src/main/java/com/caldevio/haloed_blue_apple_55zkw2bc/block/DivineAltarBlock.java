@@ -69,6 +69,19 @@ public class DivineAltarBlock extends BaseEntityBlock {
     }
 
     /**
+     * Removing or replacing the altar ends a running ritual before its block entity goes, as
+     * breaking the support block does.
+     */
+    @Override
+    protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+        if (!state.is(newState.getBlock()) && level.getBlockEntity(pos) instanceof DivineAltarBlockEntity altar
+                && altar.isRitualActive()) {
+            altar.cancelRitual();
+        }
+        super.onRemove(state, level, pos, newState, movedByPiston);
+    }
+
+    /**
      * The held item picks the ritual. Other items fall through to the normal interaction. A ritual
      * item is always handled here, so it is never placed or used against the altar; it is used up
      * (outside creative) only when its ritual actually starts.

@@ -166,12 +166,21 @@ class DivineAltarTest extends GameTestSupport {
     }
 
     @Test
-    void removingTheSupportCancelsTheRitual() {
+    void removingTheSupportOrTheAltarCancelsTheRitual() {
         offer(new ItemStack(Items.ANVIL));
         tick(50);
         level.setBlock(ALTAR.below(), Blocks.AIR.defaultBlockState(), 3);
         tick(100);
         assertEquals(0, level.getEntitiesOfClass(ItemEntity.class, AREA).size(), "no result, no display item");
+
+        level.setBlock(ALTAR.below(), CaldeVioNeo.ALTAR_SUPPORT_BLOCK.get().defaultBlockState(), 3);
+        offer(new ItemStack(Items.ANVIL));
+        tick(40);
+        assertEquals(1, drops(Items.ANVIL), "the floating display item");
+        assertTrue(p.gameMode.destroyBlock(ALTAR));
+        assertEquals(0, drops(Items.ANVIL), "the display item goes with the altar");
+        tick(100);
+        assertEquals(0, drops(CaldeVioNeo.DIVINE_ANVIL_ITEM.get()), "nothing left running");
     }
 
     @Test
