@@ -30,6 +30,8 @@ import org.jetbrains.annotations.Nullable;
 
 public class AncientGiantSkeletonEntity extends Skeleton {
     private static final double PREFERRED_DISTANCE = 34.0D;
+    // Arrows are used out to 34 + 58 = 92 blocks, within the 96-block follow range.
+    private static final double ARROW_RANGE = PREFERRED_DISTANCE + 58.0D;
     private static final double PANIC_DISTANCE = 9.0D;
     private static final double MELEE_BLAST_DISTANCE = 6.0D;
 
@@ -101,7 +103,9 @@ public class AncientGiantSkeletonEntity extends Skeleton {
         // Looking and a running arrow burst go on every tick; every other decision below runs only
         // on ticks divisible by 10.
         if (this.tickCount % 10 != 0) {
-            if (this.burstTicks > 0 && this.hasLineOfSight(target) && this.distanceTo(target) <= PREFERRED_DISTANCE + 58.0D) tickArrowTsunami(serverLevel, target);
+            if (this.burstTicks > 0 && this.hasLineOfSight(target) && this.distanceTo(target) <= ARROW_RANGE) {
+                tickArrowTsunami(serverLevel, target);
+            }
             return;
         }
 
@@ -122,8 +126,7 @@ public class AncientGiantSkeletonEntity extends Skeleton {
             return;
         }
 
-        // Arrows are used out to 34 + 58 = 92 blocks, within the 96-block follow range.
-        if (distance <= PREFERRED_DISTANCE + 58.0D) tickArrowTsunami(serverLevel, target);
+        if (distance <= ARROW_RANGE) tickArrowTsunami(serverLevel, target);
     }
 
     private void approachAndBreakObstacle(ServerLevel serverLevel, LivingEntity target) {
