@@ -315,13 +315,7 @@ public abstract class Level implements LevelAccessor {
     }
 
     public List<Entity> getEntities(@Nullable Entity except, AABB box, Predicate<? super Entity> filter) {
-        List<Entity> out = new ArrayList<>();
-        for (Entity entity : List.copyOf(entities)) {
-            if (entity != except && !entity.isRemoved() && entity.getBoundingBox().intersects(box) && filter.test(entity)) {
-                out.add(entity);
-            }
-        }
-        return out;
+        return getEntitiesOfClass(Entity.class, box, entity -> entity != except && filter.test(entity));
     }
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
