@@ -32,6 +32,14 @@ public class CompoundTag implements Tag {
         return values.get(key) instanceof Number n ? n.longValue() : 0L;
     }
 
+    public void putDouble(String key, double value) {
+        values.put(key, value);
+    }
+
+    public double getDouble(String key) {
+        return num(key);
+    }
+
     public void putFloat(String key, float value) {
         values.put(key, value);
     }

@@ -10,6 +10,7 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 
 public class MinecraftServer {
@@ -17,6 +18,7 @@ public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList;
     private final ServerAdvancementManager advancements;
+    private final GameRules gameRules = new GameRules();
     private int tickCount;
 
     /** Stand-in: builds the registries (after the mod is loaded), the overworld, nether and end, and the player list. */
@@ -48,6 +50,10 @@ public class MinecraftServer {
 
     public PlayerList getPlayerList() {
         return playerList;
+    }
+
+    public GameRules getGameRules() {
+        return gameRules;
     }
 
     public ServerAdvancementManager getAdvancements() {

@@ -2,16 +2,23 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import org.jetbrains.annotations.Nullable;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -22,6 +29,9 @@ import net.minecraft.world.level.block.state.BlockState;
 public class ServerLevel extends Level implements ServerLevelAccessor {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
+
+    /** Stand-in for the game's entity storage: what the entities of each unloaded chunk were saved as. */
+    private final Map<Long, List<CompoundTag>> unloadedEntities = new HashMap<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, server.registryAccess(), false);
@@ -43,6 +53,54 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
             players.add(player);
             server.getPlayerList().getPlayers().add(player);
         }
+    }
+
+    /** A player arriving from another dimension joins this level's entities and players. */
+    public void addDuringTeleport(ServerPlayer player) {
+        if (addFreshEntity(player)) {
+            players.add(player);
+        }
+    }
+
+    /** The player leaves this level's entities and players at once. */
+    public void removePlayerImmediately(ServerPlayer player) {
+        entities.remove(player);
+        entitiesByUuid.remove(player.getUUID(), player);
+        players.remove(player);
+    }
+
+    public GameRules getGameRules() {
+        return server.getGameRules();
+    }
+
+    /** Stand-in: as the game unloads a chunk's entities, each one in the chunk of the position but players is saved and leaves. */
+    public void unloadEntities(BlockPos inChunk) {
+        List<CompoundTag> saved = new ArrayList<>();
+        for (Entity entity : List.copyOf(entities)) {
+            if (!(entity instanceof Player) && !entity.isRemoved() && chunk(entity.blockPosition()) == chunk(inChunk)) {
+                CompoundTag tag = new CompoundTag();
+                entity.save(tag);
+                saved.add(tag);
+                entity.remove(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+            }
+        }
+        unloadedEntities.put(chunk(inChunk), saved);
+    }
+
+    /** Stand-in: the chunk's saved entities come back, each built anew from its data and joining as loaded from disk. */
+    public void loadEntities(BlockPos inChunk) {
+        for (CompoundTag tag : unloadedEntities.remove(chunk(inChunk))) {
+            EntityType.create(tag, this).ifPresent(entity -> addEntity(entity, true));
+        }
+    }
+
+    /** Entities tick where they are loaded: anywhere but in a chunk whose entities are unloaded. */
+    public boolean isPositionEntityTicking(BlockPos pos) {
+        return !unloadedEntities.containsKey(chunk(pos));
+    }
+
+    private static long chunk(BlockPos pos) {
+        return (long) (pos.getX() >> 4) << 32 | (pos.getZ() >> 4) & 0xFFFFFFFFL;
     }
 
     @Nullable

@@ -31,6 +31,18 @@ public class ServerPlayer extends Player {
         return (ServerLevel) level();
     }
 
+    /** Moves the player, into another dimension too: it leaves the old level and joins the new one. */
+    public void teleportTo(ServerLevel newLevel, double x, double y, double z, float yRot, float xRot) {
+        if (newLevel != level()) {
+            serverLevel().removePlayerImmediately(this);
+            setLevel(newLevel);
+            moveTo(x, y, z, yRot, xRot);
+            newLevel.addDuringTeleport(this);
+        } else {
+            moveTo(x, y, z, yRot, xRot);
+        }
+    }
+
     public PlayerAdvancements getAdvancements() {
         return advancements;
     }

@@ -8,6 +8,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
@@ -31,7 +32,7 @@ public abstract class Entity {
 
     protected final RandomSource random = RandomSource.create();
     private final EntityType<?> type;
-    private final Level level;
+    private Level level;
     private final int id = ENTITY_COUNTER.incrementAndGet();
     private UUID uuid = UUID.randomUUID();
     private Vec3 position = new Vec3(0.0D, 0.0D, 0.0D);
@@ -65,6 +66,7 @@ public abstract class Entity {
 
     public EntityType<?> getType() { return type; }
     public Level level() { return level; }
+    protected void setLevel(Level level) { this.level = level; }
     public int getId() { return id; }
     public UUID getUUID() { return uuid; }
     public void setUUID(UUID uuid) { this.uuid = uuid; }
@@ -305,6 +307,48 @@ public abstract class Entity {
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();
         return persistentData;
+    }
+
+    /** The entity as a chunk saves it: its type's id, then saveWithoutId. */
+    public boolean save(CompoundTag tag) {
+        tag.putString("id", BuiltInRegistries.ENTITY_TYPE.getKey(type).toString());
+        saveWithoutId(tag);
+        return true;
+    }
+
+    public CompoundTag saveWithoutId(CompoundTag tag) {
+        tag.putUUID("UUID", uuid);
+        tag.putDouble("X", position.x);
+        tag.putDouble("Y", position.y);
+        tag.putDouble("Z", position.z);
+        tag.putDouble("MotionX", deltaMovement.x);
+        tag.putDouble("MotionY", deltaMovement.y);
+        tag.putDouble("MotionZ", deltaMovement.z);
+        tag.putFloat("YRot", yRot);
+        tag.putFloat("XRot", xRot);
+        tag.putBoolean("NoGravity", noGravity);
+        tag.putBoolean("Invulnerable", invulnerable);
+        tag.putInt("Fire", remainingFireTicks);
+        tag.putInt("Air", airSupply);
+        CompoundTag tagNames = new CompoundTag();
+        tags.forEach(name -> tagNames.putBoolean(name, true));
+        tag.put("Tags", tagNames);
+        if (persistentData != null) tag.put("NeoForgeData", persistentData.copy());
+        addAdditionalSaveData(tag);
+        return tag;
+    }
+
+    public void load(CompoundTag tag) {
+        this.uuid = tag.getUUID("UUID");
+        moveTo(tag.getDouble("X"), tag.getDouble("Y"), tag.getDouble("Z"), tag.getFloat("YRot"), tag.getFloat("XRot"));
+        this.deltaMovement = new Vec3(tag.getDouble("MotionX"), tag.getDouble("MotionY"), tag.getDouble("MotionZ"));
+        this.noGravity = tag.getBoolean("NoGravity");
+        this.invulnerable = tag.getBoolean("Invulnerable");
+        this.remainingFireTicks = tag.getInt("Fire");
+        this.airSupply = tag.getInt("Air");
+        tags.addAll(tag.getCompound("Tags").getAllKeys());
+        if (tag.contains("NeoForgeData")) this.persistentData = tag.getCompound("NeoForgeData").copy();
+        readAdditionalSaveData(tag);
     }
 
     protected void addAdditionalSaveData(CompoundTag tag) {

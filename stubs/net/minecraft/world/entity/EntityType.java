@@ -2,11 +2,13 @@
 package net.minecraft.world.entity;
 
 import java.util.List;
+import java.util.Optional;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.animal.Bee;
@@ -55,7 +57,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Ghast> GHAST = register("ghast", Builder.of(Ghast::new, MobCategory.MONSTER).sized(4.0F, 4.0F).fireImmune());
     public static final EntityType<WitherBoss> WITHER = register("wither", Builder.of(WitherBoss::new, MobCategory.MONSTER).sized(0.9F, 3.5F).fireImmune());
     // Made only through their own constructors (ItemEntity(Level, x, y, z, stack) etc.), so no factory here.
-    public static final EntityType<ItemEntity> ITEM = register("item", Builder.<ItemEntity>createNothing(MobCategory.MISC).sized(0.25F, 0.25F));
+    public static final EntityType<ItemEntity> ITEM = register("item", Builder.<ItemEntity>of(ItemEntity::new, MobCategory.MISC).sized(0.25F, 0.25F));
     public static final EntityType<Arrow> ARROW = register("arrow", Builder.<Arrow>createNothing(MobCategory.MISC).sized(0.5F, 0.5F));
     public static final EntityType<PrimedTnt> TNT = register("tnt", Builder.<PrimedTnt>createNothing(MobCategory.MISC).fireImmune().sized(0.98F, 0.98F));
     public static final EntityType<ExperienceOrb> EXPERIENCE_ORB = register("experience_orb", Builder.<ExperienceOrb>createNothing(MobCategory.MISC).sized(0.5F, 0.5F));
@@ -92,6 +94,16 @@ public class EntityType<T extends Entity> {
     @Nullable
     public T create(Level level) {
         return factory == null ? null : factory.create(this, level);
+    }
+
+    /** The entity that saved data describes: one of the type its id names, loaded from the data. */
+    public static Optional<Entity> create(CompoundTag tag, Level level) {
+        return BuiltInRegistries.ENTITY_TYPE.getOptional(ResourceLocation.parse(tag.getString("id")))
+                .map(type -> (Entity) type.create(level))
+                .map(entity -> {
+                    entity.load(tag);
+                    return entity;
+                });
     }
 
     public Holder.Reference<EntityType<?>> builtInRegistryHolder() { return builtInRegistryHolder; }

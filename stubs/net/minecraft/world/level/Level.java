@@ -295,13 +295,17 @@ public abstract class Level implements LevelAccessor {
 
     // ---- entities ----
 
-    /** Posts EntityJoinLevelEvent; when not cancelled the entity joins and gets onAddedToLevel. */
     @Override
     public boolean addFreshEntity(Entity entity) {
+        return addEntity(entity, false);
+    }
+
+    /** Posts EntityJoinLevelEvent; when not cancelled the entity joins and gets onAddedToLevel. */
+    protected boolean addEntity(Entity entity, boolean loadedFromDisk) {
         if (entity.isRemoved() || entitiesByUuid.get(entity.getUUID()) == entity) {
             return false;
         }
-        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled()) {
+        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this, loadedFromDisk)).isCanceled()) {
             return false;
         }
         entities.add(entity);

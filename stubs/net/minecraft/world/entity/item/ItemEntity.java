@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.21.1 (not the game's code): a dropped item stack that falls, slides and despawns after 5 minutes (no player pick-up here).
 package net.minecraft.world.entity.item;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MoverType;
@@ -46,6 +47,20 @@ public class ItemEntity extends Entity {
 
     public void setUnlimitedLifetime() {
         this.age = INFINITE_LIFETIME;
+    }
+
+    @Override
+    protected void addAdditionalSaveData(CompoundTag tag) {
+        if (!this.item.isEmpty()) tag.put("Item", this.item.save(this.level().registryAccess()));
+        tag.putInt("PickupDelay", this.pickupDelay);
+        tag.putInt("Age", this.age);
+    }
+
+    @Override
+    protected void readAdditionalSaveData(CompoundTag tag) {
+        this.setItem(ItemStack.parseOptional(this.level().registryAccess(), tag.getCompound("Item")));
+        this.pickupDelay = tag.getInt("PickupDelay");
+        this.age = tag.getInt("Age");
     }
 
     @Override
