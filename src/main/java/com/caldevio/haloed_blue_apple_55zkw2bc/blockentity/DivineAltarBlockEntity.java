@@ -751,7 +751,8 @@ public class DivineAltarBlockEntity extends BlockEntity {
 
     /**
      * When the stored UUID does not resolve to a loaded ItemEntity, a fresh copy of the input is
-     * spawned and its UUID replaces the old one.
+     * spawned and its UUID replaces the old one. After a reload that waits until the altar's
+     * entities are loaded, so the saved display item is found rather than doubled.
      */
     private void keepDisplayItemLocked(ServerLevel serverLevel) {
         if (ritualDisplayItemUuid == null) {
@@ -767,7 +768,7 @@ public class DivineAltarBlockEntity extends BlockEntity {
                     worldPosition.getY() + 1.05D,
                     worldPosition.getZ() + 0.5D
             );
-        } else {
+        } else if (serverLevel.isPositionEntityTicking(worldPosition)) {
             spawnDisplayItem(serverLevel);
         }
     }

@@ -67,8 +67,10 @@ public class CreativityAppleItem extends AlwaysFoilItem {
             player.setGameMode(GameType.SURVIVAL);
         }
 
-        // Death is forced directly instead of through hurt: the cooldown is cleared, health set to
-        // zero, then die is called with an explosion source.
+        // A player the blast has already killed dies only once. Otherwise death is forced directly
+        // instead of through hurt: the cooldown is cleared, health set to zero, then die is called
+        // with an explosion source.
+        if (!player.isAlive()) return;
         player.invulnerableTime = 0;
         player.setHealth(0.0F);
         player.die(level.damageSources().source(DamageTypes.EXPLOSION));

@@ -89,6 +89,8 @@ public final class DeityPlayerUtil {
 
     public static void clear(Player player) {
         CompoundTag data = player.getPersistentData();
+        // Flight goes only where the stage granted it, as the recorded flag tells.
+        boolean grantedFlight = data.getBoolean(DEITY_FLIGHT_TAG);
         data.remove(DEITY_STAGE_TAG);
         data.remove(DEITY_APPLIED_TAG);
         data.remove(DEITY_FLIGHT_TAG);
@@ -96,7 +98,7 @@ public final class DeityPlayerUtil {
         data.remove(DEITY_PENDING_TIMER_TAG);
 
         restoreBaseAttributes(player);
-        disableFlightIfNeeded(player);
+        if (grantedFlight) disableFlightIfNeeded(player);
     }
 
     public static void applyStageAttributes(Player player) {

@@ -198,6 +198,19 @@ class DivineAltarTest extends GameTestSupport {
     }
 
     @Test
+    void displayItemIsNotDoubledWhenTheAltarsEntitiesLoadAfterIt() {
+        offer(new ItemStack(Items.ANVIL));
+        tick(40);
+        level.unloadEntities(ALTAR);
+        tick(5);
+        level.loadEntities(ALTAR);
+        assertEquals(1, drops(Items.ANVIL), "the saved display item, and no second one");
+        tick(55);
+        assertEquals(0, drops(Items.ANVIL));
+        assertEquals(1, drops(CaldeVioNeo.DIVINE_ANVIL_ITEM.get()));
+    }
+
+    @Test
     void harmlessMissesKeepTheItem() {
         level.setBlock(ALTAR.below(), Blocks.STONE.defaultBlockState(), 3);
         assertEquals(1, offer(new ItemStack(Items.ANVIL)), "no support below");

@@ -17,9 +17,13 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 
 public class PlayerStageTest extends GameTestSupport {
@@ -108,6 +112,18 @@ public class PlayerStageTest extends GameTestSupport {
             assertTrue(player.isDeadOrDying());
             assertEquals(GameType.SURVIVAL, player.gameMode.getGameModeForPlayer());
             assertFalse(CreativityPlayerUtil.isPendingActivation(player) || TrueDeityPlayerUtil.isPendingActivation(player));
+        }
+
+        // A plain player whom the blast kills dies once, not again by the forced death
+        List<Player> deaths = new ArrayList<>();
+        NeoForge.EVENT_BUS.addListener(LivingDeathEvent.class, e -> {
+            if (e.getEntity() instanceof Player p) deaths.add(p);
+        });
+        for (Item apple : new Item[]{CREATIVE_HALOED_BLUE_APPLE.get(), TRUE_FORM_HALOED_BLUE_APPLE.get()}) {
+            ServerPlayer plain = newPlayer();
+            eat(plain, apple);
+            assertTrue(plain.isDeadOrDying());
+            assertEquals(1, deaths.stream().filter(p -> p == plain).count(), apple::toString);
         }
     }
 
