@@ -53,6 +53,11 @@ import org.slf4j.Logger;
 @Mod(CaldeVioNeo.MODID)
 public class CaldeVioNeo {
     public static final String MODID = "haloed_blue_apple_55zkw2bc";
+    /**
+     * Kept in a mod mob's persistent data from its first join to a level. It is saved with the mob,
+     * so a mob loaded again from its chunk is told apart from a new spawn.
+     */
+    public static final String SPAWNED_TAG = MODID + ":spawned";
     public static final Logger LOGGER = LogUtils.getLogger();
 
     /**

@@ -89,10 +89,11 @@ public class AncientGiantEndermanEntity extends EnderMan {
     @Override
     public void onAddedToLevel() {
         super.onAddedToLevel();
-        if (!this.level().isClientSide) {
-            // Runs on the server each time the entity is added to a level, which restores full
-            // health.
+        if (!this.level().isClientSide && !this.getPersistentData().getBoolean(CaldeVioNeo.SPAWNED_TAG)) {
+            // Runs on the server the first time the entity is added to a level, which gives full
+            // health; a giant loaded again keeps its saved health.
             this.setHealth(this.getMaxHealth());
+            this.getPersistentData().putBoolean(CaldeVioNeo.SPAWNED_TAG, true);
         }
     }
 
@@ -135,6 +136,8 @@ public class AncientGiantEndermanEntity extends EnderMan {
             return;
         }
 
+        // A target that has left for another dimension is dropped like a dead one.
+        if (this.getTarget() != null && this.getTarget().level() != this.level()) this.setTarget(null);
         if (this.getTarget() == null || !this.getTarget().isAlive()) {
             LivingEntity newTarget = findNearestValidTarget(serverLevel);
             if (newTarget != null) {
@@ -511,8 +514,10 @@ public class AncientGiantEndermanEntity extends EnderMan {
 
         this.spawnAtLocation(new ItemStack((ItemLike) CaldeVioNeo.ANCIENT_DUST.get()));
         this.spawnAtLocation(new ItemStack(Items.NETHER_STAR, 2));
-        // Drops 24 to 48 ender pearls and 8 to 16 eyes of ender.
-        this.spawnAtLocation(new ItemStack(Items.ENDER_PEARL, 24 + this.random.nextInt(25)));
+        // Drops 24 to 48 ender pearls, in stacks of at most 16, and 8 to 16 eyes of ender.
+        for (int pearls = 24 + this.random.nextInt(25); pearls > 0; pearls -= 16) {
+            this.spawnAtLocation(new ItemStack(Items.ENDER_PEARL, Math.min(pearls, 16)));
+        }
         this.spawnAtLocation(new ItemStack(Items.ENDER_EYE, 8 + this.random.nextInt(9)));
     }
 

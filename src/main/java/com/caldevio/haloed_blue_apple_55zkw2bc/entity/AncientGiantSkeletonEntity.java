@@ -22,6 +22,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.phys.Vec3;
@@ -68,7 +69,11 @@ public class AncientGiantSkeletonEntity extends Skeleton {
     @Override
     public void onAddedToLevel() {
         super.onAddedToLevel();
-        if (!this.level().isClientSide) this.setHealth(this.getMaxHealth());
+        // Full health on the first join only; a giant loaded again keeps its saved health.
+        if (!this.level().isClientSide && !this.getPersistentData().getBoolean(CaldeVioNeo.SPAWNED_TAG)) {
+            this.setHealth(this.getMaxHealth());
+            this.getPersistentData().putBoolean(CaldeVioNeo.SPAWNED_TAG, true);
+        }
     }
 
     @Nullable
@@ -132,6 +137,8 @@ public class AncientGiantSkeletonEntity extends Skeleton {
     private void approachAndBreakObstacle(ServerLevel serverLevel, LivingEntity target) {
         this.getNavigation().moveTo(target, 1.0D);
         this.getLookControl().setLookAt(target, 30.0F, 30.0F);
+        // The mobGriefing game rule keeps blocks from being broken; the skeleton still paths on.
+        if (!serverLevel.getGameRules().getBoolean(GameRules.RULE_MOBGRIEFING)) return;
         if (this.obstacleBreakCooldown > 0) {
             // This runs only on every tenth tick, so the cooldown drops by 10 per call. After it
             // is set to 40, the next dig comes on the fifth call, 50 ticks later, as long as sight

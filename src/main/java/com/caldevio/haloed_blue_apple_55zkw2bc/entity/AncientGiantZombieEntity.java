@@ -27,6 +27,7 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.phys.AABB;
@@ -66,7 +67,11 @@ public class AncientGiantZombieEntity extends Zombie {
     @Override
     public void onAddedToLevel() {
         super.onAddedToLevel();
-        if (!this.level().isClientSide) this.setHealth(this.getMaxHealth());
+        // Full health on the first join only; a giant loaded again keeps its saved health.
+        if (!this.level().isClientSide && !this.getPersistentData().getBoolean(CaldeVioNeo.SPAWNED_TAG)) {
+            this.setHealth(this.getMaxHealth());
+            this.getPersistentData().putBoolean(CaldeVioNeo.SPAWNED_TAG, true);
+        }
     }
 
     /**
@@ -127,9 +132,9 @@ public class AncientGiantZombieEntity extends Zombie {
 
     private void summonReinforcements(ServerLevel serverLevel, LivingEntity target) {
         AABB area = this.getBoundingBox().inflate(32.0D, 12.0D, 32.0D);
-        // Only Zombie subclasses are counted, so a summoned mob of another type does not count
-        // toward the cap of 14. The box reaches 32 blocks out horizontally and 12 up and down.
-        int nearbyMinions = serverLevel.getEntitiesOfClass(Zombie.class, area, zombie -> zombie != this && zombie.getTags().contains(GIANT_MINION_TAG)).size();
+        // Every tagged Mob counts toward the cap of 14, so summoned mutants of another type are
+        // counted too. The box reaches 32 blocks out horizontally and 12 up and down.
+        int nearbyMinions = serverLevel.getEntitiesOfClass(Mob.class, area, mob -> mob != this && mob.getTags().contains(GIANT_MINION_TAG)).size();
         if (nearbyMinions >= MAX_NEARBY_MINIONS) return;
 
         int missing = MAX_NEARBY_MINIONS - nearbyMinions;
@@ -231,7 +236,8 @@ public class AncientGiantZombieEntity extends Zombie {
     }
 
     private void breakObstacleIfNeeded(ServerLevel serverLevel, LivingEntity target) {
-        if (this.hasLineOfSight(target)) return;
+        // The mobGriefing game rule keeps blocks from being broken.
+        if (this.hasLineOfSight(target) || !serverLevel.getGameRules().getBoolean(GameRules.RULE_MOBGRIEFING)) return;
         // Called every tenth tick, so after a dig the next one comes 50 ticks later while sight
         // stays blocked.
         if (this.obstacleBreakCooldown > 0) {

@@ -93,8 +93,10 @@ public class DivineAvatarEntity extends Monster implements Enemy {
     public void onAddedToLevel() {
         super.onAddedToLevel();
         if (!this.level().isClientSide) {
-            // Each time this runs on the server, health returns to maximum.
-            this.setHealth(this.getMaxHealth());
+            // The first time this runs on the server, health is set to maximum; an avatar loaded
+            // again keeps its saved health.
+            if (!this.getPersistentData().getBoolean(CaldeVioNeo.SPAWNED_TAG)) this.setHealth(this.getMaxHealth());
+            this.getPersistentData().putBoolean(CaldeVioNeo.SPAWNED_TAG, true);
             // Sets the creative-stage flag on the avatar's own data.
             this.getPersistentData().putBoolean("haloed_blue_apple_55zkw2bc:creative_stage", true);
         }

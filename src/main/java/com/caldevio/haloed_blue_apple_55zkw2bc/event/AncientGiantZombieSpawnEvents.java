@@ -65,9 +65,9 @@ public class AncientGiantZombieSpawnEvents {
 
     @SubscribeEvent
     public static void onZombieJoinLevel(EntityJoinLevelEvent event) {
-        // Only the server converts mobs. The ServerLevel pattern then gives typed access to random
-        // and spawning.
-        if (event.getLevel().isClientSide()) return;
+        // Only the server converts mobs, and only new ones: a mob loaded again with its chunk is
+        // left as it is. The ServerLevel pattern then gives typed access to random and spawning.
+        if (event.getLevel().isClientSide() || event.loadedFromDisk()) return;
         if (!(event.getLevel() instanceof ServerLevel level)) return;
         if (!(event.getEntity() instanceof Zombie zombie)) return;
         // Adding the giant fires this event again. This check keeps a giant from being replaced in
@@ -126,7 +126,7 @@ public class AncientGiantZombieSpawnEvents {
 
     @SubscribeEvent
     public static void onSkeletonJoinLevel(EntityJoinLevelEvent event) {
-        if (event.getLevel().isClientSide()) return;
+        if (event.getLevel().isClientSide() || event.loadedFromDisk()) return;
         if (!(event.getLevel() instanceof ServerLevel level)) return;
         if (!(event.getEntity() instanceof Skeleton skeleton)) return;
         // This stops a newly added giant skeleton from being converted again.
@@ -176,7 +176,7 @@ public class AncientGiantZombieSpawnEvents {
 
     @SubscribeEvent
     public static void onCreeperJoinLevel(EntityJoinLevelEvent event) {
-        if (event.getLevel().isClientSide()) return;
+        if (event.getLevel().isClientSide() || event.loadedFromDisk()) return;
         if (!(event.getLevel() instanceof ServerLevel level)) return;
         if (!(event.getEntity() instanceof Creeper creeper)) return;
         // This stops a newly added giant creeper from being converted again.
@@ -228,7 +228,7 @@ public class AncientGiantZombieSpawnEvents {
 
     @SubscribeEvent
     public static void onEndermanJoinLevel(EntityJoinLevelEvent event) {
-        if (event.getLevel().isClientSide()) return;
+        if (event.getLevel().isClientSide() || event.loadedFromDisk()) return;
         if (!(event.getLevel() instanceof ServerLevel level)) return;
         if (!(event.getEntity() instanceof EnderMan enderman)) return;
         if (enderman instanceof AncientGiantEndermanEntity) return;

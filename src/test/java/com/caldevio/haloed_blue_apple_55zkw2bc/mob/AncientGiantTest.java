@@ -24,6 +24,7 @@ import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
@@ -160,6 +161,48 @@ class AncientGiantTest extends GameTestSupport {
         assertTrue(giant.distanceTo(player) > 4.5, "teleported " + giant.position());
         // The blast goes off where it lands (up to 17 blocks away, past a power-8 reach), so it is read from the floor there.
         assertTrue(end.getBlockState(giant.blockPosition().below()).isAir(), "blast");
+
+        // A target gone to another dimension is dropped, and no longer pulled there
+        floor(level, new BlockPos(9000, 64, 0), 2);
+        player.teleportTo(level, 9000.5, 64, 0.5, 0, 0);
+        tick(200);
+        assertNull(giant.getTarget());
+        assertEquals(new BlockPos(9000, 64, 0), player.blockPosition());
+    }
+
+    @Test
+    void damagedGiantsKeepTheirHealthWhenTheirChunkLoadsAgain() {
+        EntityType<?>[] types = {CaldeVioNeo.ANCIENT_GIANT_ZOMBIE.get(), CaldeVioNeo.ANCIENT_GIANT_SKELETON.get(),
+                CaldeVioNeo.ANCIENT_GIANT_CREEPER.get(), CaldeVioNeo.ANCIENT_GIANT_ENDERMAN.get()};
+        for (int i = 0; i < types.length; i++) {
+            Mob giant = (Mob) spawn(level, types[i], 11000 + 100 * i, 64, 0.5);
+            assertEquals(giant.getMaxHealth(), giant.getHealth());
+            giant.setHealth(123);
+            level.unloadEntities(giant.blockPosition());
+            level.loadEntities(giant.blockPosition());
+            Mob loaded = (Mob) level.getEntity(giant.getUUID());
+            assertNotSame(giant, loaded);
+            assertEquals(123, loaded.getHealth(), types[i]::toString);
+        }
+    }
+
+    @Test
+    void giantsDigNoBlocksWithoutMobGriefing() {
+        level.getGameRules().getRule(GameRules.RULE_MOBGRIEFING).set(false, server);
+        try {
+            EntityType<?>[] diggers = {CaldeVioNeo.ANCIENT_GIANT_ZOMBIE.get(), CaldeVioNeo.ANCIENT_GIANT_SKELETON.get()};
+            for (int i = 0; i < diggers.length; i++) {
+                int x = 13000 + 100 * i;
+                floor(level, new BlockPos(x, 64, 0), 30);
+                for (int y = 64; y < 76; y++) for (int z = -6; z <= 6; z++) level.setBlock(new BlockPos(x + 4, y, z), Blocks.STONE.defaultBlockState(), 3);
+                spawn(level, diggers[i], x + 0.5, 64, 0.5);
+                tough(level, x + 20.5, 0.5);
+                tick(100);
+                for (int y = 64; y < 76; y++) for (int z = -6; z <= 6; z++) assertFalse(level.getBlockState(new BlockPos(x + 4, y, z)).isAir(), diggers[i]::toString);
+            }
+        } finally {
+            level.getGameRules().getRule(GameRules.RULE_MOBGRIEFING).set(true, server);
+        }
     }
 
     @Test
@@ -179,6 +222,9 @@ class AncientGiantTest extends GameTestSupport {
             for (int j = 1; j < loot[i].length; j += 3) {
                 int n = items(level, (Item) loot[i][j], x);
                 assertTrue(n >= (int) loot[i][j + 1] && n <= (int) loot[i][j + 2], loot[i][j] + ": " + n);
+            }
+            for (ItemEntity drop : level.getEntitiesOfClass(ItemEntity.class, around(x))) {
+                assertTrue(drop.getItem().getCount() <= drop.getItem().getMaxStackSize(), drop.getItem()::toString);
             }
         }
     }

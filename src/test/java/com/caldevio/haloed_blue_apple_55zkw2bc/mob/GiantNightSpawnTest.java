@@ -77,6 +77,24 @@ class GiantNightSpawnTest extends GameTestSupport {
     }
 
     @Test
+    void mobsLoadedAgainAtNightAreNotReplaced() {
+        floor(level, new BlockPos(1600, 64, 0), 0);
+        level.setDayTime(1000);
+        for (EntityType<? extends Mob> type : OVERWORLD) {
+            for (int i = 0; i < 100; i++) {
+                Mob mob = type.create(level);
+                mob.moveTo(1600.5, 70, 0.5, 0, 0);
+                assertTrue(level.addFreshEntity(mob));
+            }
+        }
+        level.setDayTime(13000);
+        level.unloadEntities(new BlockPos(1600, 64, 0));
+        level.loadEntities(new BlockPos(1600, 64, 0));
+        assertEquals(0, giants(level, 1600).size());
+        assertEquals(300, level.getEntitiesOfClass(Mob.class, new AABB(1570, -64, -30, 1630, 320, 30)).size());
+    }
+
+    @Test
     void noOverworldGiantByDayOrWithoutOpenSkyOrSolidFloor() {
         level.setBlock(new BlockPos(1200, 63, 0), Blocks.WATER.defaultBlockState(), 3);
         floor(level, new BlockPos(1000, 64, 0), 0);
