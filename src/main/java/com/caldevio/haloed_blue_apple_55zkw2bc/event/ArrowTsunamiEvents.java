@@ -110,8 +110,8 @@ public class ArrowTsunamiEvents {
         // Let the normal player charge animation still happen.
         event.setDuration(72000);
         // 72000 ticks is one hour at 20 ticks per second, so the draw lasts until release. The
-        // counter restarts at 0 on every new draw.
-        FIRE_TICKS.put(player.getUUID(), 0);
+        // counter, kept by the server alone, restarts at 0 on every new draw.
+        if (!player.level().isClientSide()) FIRE_TICKS.put(player.getUUID(), 0);
     }
 
     @SubscribeEvent
@@ -146,7 +146,7 @@ public class ArrowTsunamiEvents {
         if (!(stack.getItem() instanceof BowItem)) return;
         if (getTagEnchantmentLevel(stack, ARROW_TSUNAMI_ID) <= 0) return;
 
-        FIRE_TICKS.remove(player.getUUID());
+        if (!player.level().isClientSide()) FIRE_TICKS.remove(player.getUUID());
     }
 
     private static void fireTsunamiArrow(ServerLevel level, Player player, ItemStack bow) {

@@ -38,7 +38,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
  * Event subscriber for the divine fire aspect weapon enchantment. Hits set the target on fire, and
  * a fully charged swing sends a heat wave forward in a cone. The damage, click and tick handlers
  * can all see the same swing, so shouldTriggerWave lets only one wave through per player per game
- * tick.
+ * tick. Only the server's handlers use the maps; the client's clicks leave them alone.
  */
 @EventBusSubscriber(modid = "haloed_blue_apple_55zkw2bc")
 public class DivineFireAspectEvents {
@@ -89,7 +89,7 @@ public class DivineFireAspectEvents {
         int level = getTagEnchantmentLevel(weapon, DIVINE_FIRE_ASPECT_ID);
         if (level <= 0) return;
 
-        // This runs on both sides, but triggerHeatWave only acts when the level is a ServerLevel.
+        // This runs on both sides, but shouldTriggerWave and triggerHeatWave only act on the server.
         if (isFullyCharged(player) && shouldTriggerWave(player.level(), player)) {
             triggerHeatWave(player, level);
         }
@@ -121,14 +121,16 @@ public class DivineFireAspectEvents {
         boolean currentlyCharged = isFullyCharged(player);
         boolean wasCharged = WAS_FULLY_CHARGED.getOrDefault(player.getUUID(), false);
 
-        // Relies on the previous tick's charge. Once the swing resets the charge, the next tick
-        // stores false, so one swing passes this check at most once.
+        // Relies on the previous tick's charge. Once the swing or the wave resets the charge, false
+        // is stored, so one swing passes this check at most once.
         if (level > 0 && wasCharged && player.swinging) {
             // Swinging also happens on use and block interaction, so item use and aiming at a
             // block that opens a menu are excluded.
             if (!player.isUsingItem() && !isLookingAtInteractiveBlock(player)) {
                 if (shouldTriggerWave(player.level(), player)) {
                     triggerHeatWave(player, level);
+                    // The wave has spent the charge, so false is stored for the next tick.
+                    currentlyCharged = false;
                 }
             }
         }
@@ -143,9 +145,11 @@ public class DivineFireAspectEvents {
 
     /**
      * Returns true at most once per player per game time value, and records that tick as used.
-     * Because of this side effect it must come last in a condition.
+     * Because of this side effect it must come last in a condition. On the client it is always
+     * false and records nothing, so a client click never uses up the server's tick.
      */
     private static boolean shouldTriggerWave(Level level, Player player) {
+        if (level.isClientSide()) return false;
         long gameTime = level.getGameTime();
         Long last = LAST_WAVE_TICK.get(player.getUUID());
         if (last != null && last == gameTime) {
@@ -173,6 +177,9 @@ public class DivineFireAspectEvents {
 
     private static void triggerHeatWave(Player player, int level) {
         if (!(player.level() instanceof ServerLevel serverLevel)) return;
+        // A swing at air or at a block leaves the server's charge full, so the wave spends it;
+        // otherwise each tick of the swing would send another wave.
+        player.resetAttackStrengthTicker();
 
         // The wave runs 2 blocks per level. Level 2 gives 4 particle steps, one block apart along
         // the look vector.

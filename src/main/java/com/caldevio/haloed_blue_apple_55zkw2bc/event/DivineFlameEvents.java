@@ -39,7 +39,8 @@ public class DivineFlameEvents {
 
     @SubscribeEvent
     public static void onProjectileSpawn(EntityJoinLevelEvent event) {
-        if (event.getLevel().isClientSide()) return;
+        // An arrow loaded again with its chunk keeps its saved data, so only a fired one is read.
+        if (event.getLevel().isClientSide() || event.loadedFromDisk()) return;
         if (!(event.getEntity() instanceof AbstractArrow arrow)) return;
         // Arrows without a living owner never get a level.
         if (!(arrow.getOwner() instanceof LivingEntity shooter)) return;
@@ -69,11 +70,12 @@ public class DivineFlameEvents {
         CompoundTag tag = arrow.getPersistentData();
         // A missing key reads as 0, so arrows without the tag return here.
         int level = tag.getInt(TAG_DIVINE_FLAME_LEVEL);
-        // The stored level is never cleared here, so every impact event for this arrow repeats the
-        // blast.
         if (level <= 0) return;
 
         if (!(arrow.level() instanceof ServerLevel serverLevel)) return;
+        // The level is used up by the first blast, so an arrow that pierces or deflects and hits
+        // again does not repeat it.
+        tag.remove(TAG_DIVINE_FLAME_LEVEL);
 
         // Level 1 gives 4.5, level 3 gives 8.5, measured out from the arrow's box. Since the area
         // is a box, corners reach farther than this.

@@ -79,8 +79,9 @@ public class DivineKnockbackEvents {
 
         // allow holding for up to an hour
         event.setDuration(72000);
-        // Each new use starts its charge from zero, whatever an earlier use left behind.
-        CHARGE_TICKS.put(player.getUUID(), 0);
+        // Each new use starts its charge from zero, whatever an earlier use left behind. The charge
+        // is kept by the server alone.
+        if (!player.level().isClientSide()) CHARGE_TICKS.put(player.getUUID(), 0);
     }
 
     @SubscribeEvent

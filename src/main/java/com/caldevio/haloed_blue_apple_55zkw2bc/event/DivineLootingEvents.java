@@ -59,6 +59,9 @@ public class DivineLootingEvents {
             // A stack with count 0 is still scaled as if it held one item.
             int baseCount = Math.max(1, stack.getCount());
             int bonus = rollCommonBonus(event.getEntity(), divineLevel, baseCount);
+            // A stack grows no further than its maximum, so dropped gear, which does not stack,
+            // stays a single item.
+            bonus = Math.min(bonus, stack.getMaxStackSize() - stack.getCount());
             if (bonus > 0) {
                 stack.grow(bonus);
             }
@@ -157,9 +160,9 @@ public class DivineLootingEvents {
         if (count <= 0) return;
         for (ItemEntity drop : event.getDrops()) {
             ItemStack stack = drop.getItem();
-            // Extra items merge into the first matching drop. If there is none, a new drop appears
-            // at the mob's position.
-            if (!stack.isEmpty() && stack.is(item)) {
+            // Extra items merge into the first matching drop that has room for them. If there is
+            // none, a new drop appears at the mob's position.
+            if (!stack.isEmpty() && stack.is(item) && stack.getCount() + count <= stack.getMaxStackSize()) {
                 stack.grow(count);
                 return;
             }

@@ -22,8 +22,9 @@ public class DivinePowerEvents {
 
     @SubscribeEvent
     public static void onProjectileSpawn(EntityJoinLevelEvent event) {
-        // Only the server changes the arrow, so the boost is applied once.
-        if (event.getLevel().isClientSide()) return;
+        // Only the server changes the arrow, and only when it is fired, not when it is loaded again
+        // with its chunk, so the boost is applied once.
+        if (event.getLevel().isClientSide() || event.loadedFromDisk()) return;
         if (!(event.getEntity() instanceof AbstractArrow arrow)) return;
         if (!(arrow.getOwner() instanceof LivingEntity shooter)) return;
 

@@ -89,6 +89,8 @@ public class DivineSweepingEdgeEvents {
         if (!shouldTrigger(player)) return;
 
         triggerSweep(player, level, null);
+        // Clicking a block leaves the server's charge full, so the sweep spends it.
+        player.resetAttackStrengthTicker();
     }
 
     @SubscribeEvent
@@ -126,6 +128,10 @@ public class DivineSweepingEdgeEvents {
         if (wasCharged && player.swinging && !player.isUsingItem() && !isLookingAtInteractiveBlock(player)) {
             if (!shouldTrigger(player)) return;
             triggerSweep(player, level, null);
+            // A swing at air or at a block leaves the server's charge full, so it is spent here;
+            // otherwise each tick of the swing would sweep again.
+            player.resetAttackStrengthTicker();
+            WAS_FULLY_CHARGED.put(player.getUUID(), false);
         }
     }
 
@@ -136,6 +142,9 @@ public class DivineSweepingEdgeEvents {
     }
 
     private static boolean shouldTrigger(Player player) {
+        // Only the server sweeps, so a client call records nothing and never uses up the server's
+        // tick.
+        if (player.level().isClientSide()) return false;
         long gameTime = player.level().getGameTime();
         // Long.MIN_VALUE never equals a real game time, so a player's first call always passes.
         long last = LAST_TRIGGER_TICK.getOrDefault(player.getUUID(), Long.MIN_VALUE);

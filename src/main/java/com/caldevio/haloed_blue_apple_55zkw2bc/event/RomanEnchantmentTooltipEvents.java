@@ -11,6 +11,7 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.core.Holder;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.tags.EnchantmentTags;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
@@ -46,10 +47,11 @@ public class RomanEnchantmentTooltipEvents {
             MutableComponent description = entry.getKey().value().description().copy();
             int level = entry.getIntValue();
 
+            // A curse is known by the curse tag in any language, or else by its name.
             rebuiltEnchantments.add(
                     description.copy()
                             .append(Component.literal(" " + RomanNumeralUtil.toRoman(level)))
-                            .withStyle(isCurse(entry.getKey().value()) ? ChatFormatting.RED : ChatFormatting.GRAY)
+                            .withStyle(entry.getKey().is(EnchantmentTags.CURSE) || isCurse(entry.getKey().value()) ? ChatFormatting.RED : ChatFormatting.GRAY)
             );
 
             // The plain name without a level is used to find the original lines in the tooltip.

@@ -180,6 +180,16 @@ class DivineCombatEnchantmentTest extends GameTestSupport {
         tick(1);
         player.attack(blaze);
         assertTrue(blaze.getRemainingFireTicks() <= 0);
+
+        // A charged swing at air sends one wave, not one for each tick of the swing
+        Mob front = still(EntityType.ZOMBIE, player, 0, 3);
+        tick(20);
+        player.swing(InteractionHand.MAIN_HAND);
+        tick(1);
+        assertTrue(front.isOnFire());
+        front.clearFire();
+        tick(5);
+        assertFalse(front.isOnFire());
     }
 
     @Test
@@ -196,6 +206,17 @@ class DivineCombatEnchantmentTest extends GameTestSupport {
         tick(1);
         player.attack(behind);
         assertEquals(1000, beside.getHealth());
+
+        // A charged swing at air sweeps once, not on each tick of the swing
+        Mob front = still(EntityType.ZOMBIE, player, 0, 1.5);
+        tick(20);
+        player.swing(InteractionHand.MAIN_HAND);
+        tick(1);
+        assertTrue(front.getHealth() < 20);
+        front.setHealth(20);
+        front.invulnerableTime = 0;
+        tick(5);
+        assertEquals(20, front.getHealth());
     }
 
     @Test
@@ -245,5 +266,11 @@ class DivineCombatEnchantmentTest extends GameTestSupport {
         assertEquals(0, count(spider, Items.ROTTEN_FLESH));
         hit(player, wither);
         assertEquals(1 + 2, count(wither, Items.NETHER_STAR));
+        // Dropped gear stays one item
+        Mob armed = still(EntityType.ZOMBIE, player, 2, -2);
+        armed.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.IRON_SWORD));
+        armed.setDropChance(EquipmentSlot.MAINHAND, 2.0F);
+        hit(player, armed);
+        assertEquals(1, count(armed, Items.IRON_SWORD));
     }
 }
