@@ -26,6 +26,11 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 public class DivineSwimmingEvents {
     private static final ResourceLocation DIVINE_SWIMMING_ID =
             ResourceLocation.fromNamespaceAndPath("haloed_blue_apple_55zkw2bc", "divine_swimming");
+    /**
+     * The top horizontal speed, in blocks per tick, of a player sprint-swimming without enchantments
+     * or effects: water drag keeps 0.9 of the motion against a push of 0.02 each tick.
+     */
+    private static final double PLAIN_TOP_SWIM_SPEED = 0.18D;
 
     @SubscribeEvent
     public static void onPlayerTick(PlayerTickEvent.Post event) {
@@ -39,6 +44,11 @@ public class DivineSwimmingEvents {
         // Level 1 gives ×1.2 and level 2 gives ×1.4, applied again each tick on top of the normal
         // fluid drag.
         double multiplier = 1.0D + 0.20D * level;
+        // Above the drag the boost would compound every tick, so it stops at the multiplier times
+        // the plain top swimming speed; a motion already past that is left as it is.
+        double speed = motion.horizontalDistance();
+        double cap = PLAIN_TOP_SWIM_SPEED * multiplier;
+        if (speed * multiplier > cap) multiplier = Math.max(1.0D, cap / speed);
 
         player.setDeltaMovement(
                 motion.x * multiplier,

@@ -80,6 +80,9 @@ class DivineTickingEnchantmentsTest extends GameTestSupport {
         assertVec(new Vec3(0.14, 0.05, -0.14), lava.getDeltaMovement());
         assertVec(new Vec3(0.1, 0.05, -0.1), dry.getDeltaMovement());
         assertVec(new Vec3(0.1, 0.05, -0.1), unenchanted.getDeltaMovement());
+        // Tick after tick the boost stops at 1.4 times the plain top swimming speed of 0.18
+        tick(20);
+        assertEquals(0.18 * 1.4, water.getDeltaMovement().horizontalDistance(), 1e-9);
     }
 
     private static void assertVec(Vec3 expected, Vec3 actual) {
