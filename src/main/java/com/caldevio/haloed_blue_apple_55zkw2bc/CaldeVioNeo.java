@@ -23,7 +23,9 @@ import com.mojang.logging.LogUtils;
 
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.flag.FeatureFlags;
@@ -57,8 +59,16 @@ public class CaldeVioNeo {
      * Kept in a mod mob's persistent data from its first join to a level. It is saved with the mob,
      * so a mob loaded again from its chunk is told apart from a new spawn.
      */
-    public static final String SPAWNED_TAG = MODID + ":spawned";
+    private static final String SPAWNED_TAG = MODID + ":spawned";
     public static final Logger LOGGER = LogUtils.getLogger();
+
+    /** True the first time it is asked for a mob, which it then marks with SPAWNED_TAG. */
+    public static boolean markSpawned(Entity entity) {
+        CompoundTag data = entity.getPersistentData();
+        if (data.getBoolean(SPAWNED_TAG)) return false;
+        data.putBoolean(SPAWNED_TAG, true);
+        return true;
+    }
 
     /**
      * Each register is bound to MODID, so every entry below gets the MODID namespace.

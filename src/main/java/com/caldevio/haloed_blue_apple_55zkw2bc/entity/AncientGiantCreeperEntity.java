@@ -109,11 +109,10 @@ public class AncientGiantCreeperEntity extends Creeper {
     public void onAddedToLevel() {
         super.onAddedToLevel();
 
-        if (!this.level().isClientSide && !this.getPersistentData().getBoolean(CaldeVioNeo.SPAWNED_TAG)) {
+        if (!this.level().isClientSide && CaldeVioNeo.markSpawned(this)) {
             // Health is set to the maximum the first time the entity is added to a server level; a
             // creeper loaded again keeps its saved health.
             this.setHealth(this.getMaxHealth());
-            this.getPersistentData().putBoolean(CaldeVioNeo.SPAWNED_TAG, true);
         }
     }
 

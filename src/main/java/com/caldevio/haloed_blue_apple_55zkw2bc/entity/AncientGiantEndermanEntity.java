@@ -89,11 +89,10 @@ public class AncientGiantEndermanEntity extends EnderMan {
     @Override
     public void onAddedToLevel() {
         super.onAddedToLevel();
-        if (!this.level().isClientSide && !this.getPersistentData().getBoolean(CaldeVioNeo.SPAWNED_TAG)) {
+        if (!this.level().isClientSide && CaldeVioNeo.markSpawned(this)) {
             // Runs on the server the first time the entity is added to a level, which gives full
             // health; a giant loaded again keeps its saved health.
             this.setHealth(this.getMaxHealth());
-            this.getPersistentData().putBoolean(CaldeVioNeo.SPAWNED_TAG, true);
         }
     }
 

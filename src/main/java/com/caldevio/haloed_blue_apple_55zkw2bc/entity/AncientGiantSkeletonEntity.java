@@ -70,10 +70,7 @@ public class AncientGiantSkeletonEntity extends Skeleton {
     public void onAddedToLevel() {
         super.onAddedToLevel();
         // Full health on the first join only; a giant loaded again keeps its saved health.
-        if (!this.level().isClientSide && !this.getPersistentData().getBoolean(CaldeVioNeo.SPAWNED_TAG)) {
-            this.setHealth(this.getMaxHealth());
-            this.getPersistentData().putBoolean(CaldeVioNeo.SPAWNED_TAG, true);
-        }
+        if (!this.level().isClientSide && CaldeVioNeo.markSpawned(this)) this.setHealth(this.getMaxHealth());
     }
 
     @Nullable

@@ -68,10 +68,7 @@ public class AncientGiantZombieEntity extends Zombie {
     public void onAddedToLevel() {
         super.onAddedToLevel();
         // Full health on the first join only; a giant loaded again keeps its saved health.
-        if (!this.level().isClientSide && !this.getPersistentData().getBoolean(CaldeVioNeo.SPAWNED_TAG)) {
-            this.setHealth(this.getMaxHealth());
-            this.getPersistentData().putBoolean(CaldeVioNeo.SPAWNED_TAG, true);
-        }
+        if (!this.level().isClientSide && CaldeVioNeo.markSpawned(this)) this.setHealth(this.getMaxHealth());
     }
 
     /**

@@ -95,8 +95,7 @@ public class DivineAvatarEntity extends Monster implements Enemy {
         if (!this.level().isClientSide) {
             // The first time this runs on the server, health is set to maximum; an avatar loaded
             // again keeps its saved health.
-            if (!this.getPersistentData().getBoolean(CaldeVioNeo.SPAWNED_TAG)) this.setHealth(this.getMaxHealth());
-            this.getPersistentData().putBoolean(CaldeVioNeo.SPAWNED_TAG, true);
+            if (CaldeVioNeo.markSpawned(this)) this.setHealth(this.getMaxHealth());
             // Sets the creative-stage flag on the avatar's own data.
             this.getPersistentData().putBoolean("haloed_blue_apple_55zkw2bc:creative_stage", true);
         }
