@@ -61,6 +61,11 @@ class AncientGiantTest extends GameTestSupport {
         return in.getEntitiesOfClass(ItemEntity.class, around(x), e -> e.getItem().is(item)).stream().mapToInt(e -> e.getItem().getCount()).sum();
     }
 
+    /** A stone wall across the floor at x: 12 high, 13 wide. */
+    private static void wall(int x) {
+        for (int y = 64; y < 76; y++) for (int z = -6; z <= 6; z++) level.setBlock(new BlockPos(x, y, z), Blocks.STONE.defaultBlockState(), 3);
+    }
+
     private static List<Zombie> minions(double x) {
         return level.getEntitiesOfClass(Zombie.class, around(x), z -> z.getTags().contains(AncientGiantZombieEntity.GIANT_MINION_TAG));
     }
@@ -99,7 +104,7 @@ class AncientGiantTest extends GameTestSupport {
     @Test
     void zombieBringsMinionsThatSpareItAndDigsTowardHiddenTarget() {
         floor(level, new BlockPos(2000, 64, 0), 30);
-        for (int y = 64; y < 76; y++) for (int z = -6; z <= 6; z++) level.setBlock(new BlockPos(2004, y, z), Blocks.STONE.defaultBlockState(), 3);
+        wall(2004);
         AncientGiantZombieEntity giant = CaldeVioNeo.ANCIENT_GIANT_ZOMBIE.get().create(level);
         giant.moveTo(2000.5, 64, 0.5, 0, 0);
         giant.finalizeSpawn(level, level.getCurrentDifficultyAt(giant.blockPosition()), MobSpawnType.NATURAL, null);
@@ -194,7 +199,7 @@ class AncientGiantTest extends GameTestSupport {
             for (int i = 0; i < diggers.length; i++) {
                 int x = 13000 + 100 * i;
                 floor(level, new BlockPos(x, 64, 0), 30);
-                for (int y = 64; y < 76; y++) for (int z = -6; z <= 6; z++) level.setBlock(new BlockPos(x + 4, y, z), Blocks.STONE.defaultBlockState(), 3);
+                wall(x + 4);
                 spawn(level, diggers[i], x + 0.5, 64, 0.5);
                 tough(level, x + 20.5, 0.5);
                 tick(100);
