@@ -74,9 +74,9 @@ public class DivineAltarBlockEntity extends BlockEntity {
     private UUID ritualBossUuid;
     private boolean ritualBossSpawned = false;
     /**
-     * Marks the transform phase for both the apple and the sacred sword ritual, despite the name.
+     * Marks the transform phase for both the apple and the sacred sword ritual.
      */
-    private boolean appleTransforming = false;
+    private boolean ritualTransforming = false;
     private int ritualBossKillTarget = 0;
     private int ritualBossKillCount = 0;
 
@@ -241,7 +241,7 @@ public class DivineAltarBlockEntity extends BlockEntity {
             // Transform phase, entered from onRitualBossDied after the apple boss or the last
             // sword boss dies. It runs the transform countdown and completes the ritual at zero
             // like a normal ritual.
-            if (altar.appleTransforming) {
+            if (altar.ritualTransforming) {
                 if (altar.ritualTimeRemaining % 2 == 0) {
                     serverLevel.sendParticles(
                             ParticleTypes.FLASH,
@@ -590,7 +590,7 @@ public class DivineAltarBlockEntity extends BlockEntity {
 
         boolean allowShake = true;
         // Camera shake is suppressed during a boss fight and resumes for the transform phase.
-        if (!altar.ritualType.isRevival() && altar.ritualType.isBossRitual() && altar.ritualBossSpawned && !altar.appleTransforming) {
+        if (!altar.ritualType.isRevival() && altar.ritualType.isBossRitual() && altar.ritualBossSpawned && !altar.ritualTransforming) {
             allowShake = false;
         }
 
@@ -678,7 +678,7 @@ public class DivineAltarBlockEntity extends BlockEntity {
 
         ritualType = type;
         ritualInput = consumedStack.copyWithCount(1);
-        appleTransforming = false;
+        ritualTransforming = false;
         int ritualTime;
         // A type outside these cases gets 0 ticks; if it is not a boss ritual, it completes on its
         // first server tick with an empty output.
@@ -780,7 +780,7 @@ public class DivineAltarBlockEntity extends BlockEntity {
     private void spawnAppleBoss(ServerLevel serverLevel) {
         DemonicFallenAngelEntity boss = CaldeVioNeo.DEMONIC_FALLEN_ANGEL.get().create(serverLevel);
         if (boss == null) {
-            failAppleRitual(serverLevel, false);
+            failBossRitual(serverLevel, false);
             return;
         }
 
@@ -1059,7 +1059,7 @@ public class DivineAltarBlockEntity extends BlockEntity {
         ritualDisplayItemUuid = null;
         ritualBossUuid = null;
         ritualBossSpawned = false;
-        appleTransforming = false;
+        ritualTransforming = false;
     }
 
     /**
@@ -1084,13 +1084,13 @@ public class DivineAltarBlockEntity extends BlockEntity {
             // blocks from the altar block's corner, not from its centre.
             double distanceSqr = deathPos.distSqr(worldPosition);
             if (distanceSqr > radiusSqr) {
-                failAppleRitual(serverLevel, true);
+                failBossRitual(serverLevel, true);
                 return;
             }
 
             ritualBossUuid = null;
             ritualBossSpawned = false;
-            appleTransforming = true;
+            ritualTransforming = true;
             ritualTimeRemaining = APPLE_TRANSFORM_TIME;
             ritualTotalTime = APPLE_TRANSFORM_TIME;
             serverLevel.sendParticles(
@@ -1136,7 +1136,7 @@ public class DivineAltarBlockEntity extends BlockEntity {
             // through the shared failure path, even if others were killed in range. Kills already
             // counted are lost.
             if (distanceSqr > radiusSqr) {
-                failAppleRitual(serverLevel, true);
+                failBossRitual(serverLevel, true);
                 return;
             }
 
@@ -1165,7 +1165,7 @@ public class DivineAltarBlockEntity extends BlockEntity {
             // the intermediate counts.
             if (ritualBossKillCount >= ritualBossKillTarget) {
                 ritualBossSpawned = false;
-                appleTransforming = true;
+                ritualTransforming = true;
                 ritualTimeRemaining = SACRED_SWORD_TRANSFORM_TIME;
                 ritualTotalTime = SACRED_SWORD_TRANSFORM_TIME;
                 serverLevel.sendParticles(
@@ -1218,7 +1218,7 @@ public class DivineAltarBlockEntity extends BlockEntity {
      * Shared failure path for both the apple and the sword ritual. It resets every field,
      * including the kill counters, and the consumed input is not given back.
      */
-    private void failAppleRitual(ServerLevel serverLevel, boolean showFailFx) {
+    private void failBossRitual(ServerLevel serverLevel, boolean showFailFx) {
         clearDisplayItem(serverLevel);
         if (showFailFx) {
             serverLevel.sendParticles(
@@ -1249,7 +1249,7 @@ public class DivineAltarBlockEntity extends BlockEntity {
         ritualDisplayItemUuid = null;
         ritualBossUuid = null;
         ritualBossSpawned = false;
-        appleTransforming = false;
+        ritualTransforming = false;
         ritualBossKillCount = 0;
         ritualBossKillTarget = 0;
         syncToClient();
@@ -1498,7 +1498,7 @@ public class DivineAltarBlockEntity extends BlockEntity {
         ritualDisplayItemUuid = null;
         ritualBossUuid = null;
         ritualBossSpawned = false;
-        appleTransforming = false;
+        ritualTransforming = false;
         syncToClient();
     }
 
@@ -1564,7 +1564,7 @@ public class DivineAltarBlockEntity extends BlockEntity {
         ritualDisplayItemUuid = null;
         ritualBossUuid = null;
         ritualBossSpawned = false;
-        appleTransforming = false;
+        ritualTransforming = false;
         ritualBossKillCount = 0;
         ritualBossKillTarget = 0;
         syncToClient();
@@ -1617,7 +1617,7 @@ public class DivineAltarBlockEntity extends BlockEntity {
             tag.putUUID("RitualBossUuid", ritualBossUuid);
         }
         tag.putBoolean("RitualBossSpawned", ritualBossSpawned);
-        tag.putBoolean("AppleTransforming", appleTransforming);
+        tag.putBoolean("AppleTransforming", ritualTransforming);
         tag.putInt("RitualBossKillTarget", ritualBossKillTarget);
         tag.putInt("RitualBossKillCount", ritualBossKillCount);
     }
@@ -1641,7 +1641,7 @@ public class DivineAltarBlockEntity extends BlockEntity {
         ritualDisplayItemUuid = tag.hasUUID("RitualDisplayItemUuid") ? tag.getUUID("RitualDisplayItemUuid") : null;
         ritualBossUuid = tag.hasUUID("RitualBossUuid") ? tag.getUUID("RitualBossUuid") : null;
         ritualBossSpawned = tag.getBoolean("RitualBossSpawned");
-        appleTransforming = tag.getBoolean("AppleTransforming");
+        ritualTransforming = tag.getBoolean("AppleTransforming");
         ritualBossKillTarget = tag.getInt("RitualBossKillTarget");
         ritualBossKillCount = tag.getInt("RitualBossKillCount");
     }

@@ -36,7 +36,7 @@ import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
  * - Does not convert baby zombies.
  */
 @EventBusSubscriber(modid = "haloed_blue_apple_55zkw2bc")
-public class AncientGiantZombieSpawnEvents {
+public class AncientGiantSpawnEvents {
     /**
      * Each roll is nextInt(N) == 0. So 20 gives a 5% chance per eligible overworld zombie,
      * skeleton or creeper, and 100 gives 1% per End Enderman.

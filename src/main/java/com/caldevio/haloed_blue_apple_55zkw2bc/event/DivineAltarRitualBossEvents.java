@@ -16,7 +16,7 @@ import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
  * boss's persistent data.
  */
 @EventBusSubscriber(modid = "haloed_blue_apple_55zkw2bc")
-public class DivineAltarAppleRitualEvents {
+public class DivineAltarRitualBossEvents {
 
     @SubscribeEvent
     public static void onLivingDeath(LivingDeathEvent event) {
