@@ -299,7 +299,7 @@ public class DivineAltarBlockEntity extends BlockEntity {
                             SoundEvents.BEACON_POWER_SELECT,
                             SoundSource.BLOCKS,
                             1.25F,
-                            1.60F - ((float) altar.ritualTimeRemaining / (float) totalTime) * 0.80F
+                            1.60F - ((float) altar.ritualTimeRemaining / totalTime) * 0.80F
                     );
                 }
 
@@ -318,7 +318,7 @@ public class DivineAltarBlockEntity extends BlockEntity {
                 if (altar.ritualTimeRemaining % 3 == 0) {
                     // Math.max guards the division, since a tag saved without RitualTotalTime
                     // loads it as 0.
-                    double progress = 1.0D - ((double) altar.ritualTimeRemaining / (double) Math.max(altar.ritualTotalTime, 1));
+                    double progress = 1.0D - ((double) altar.ritualTimeRemaining / Math.max(altar.ritualTotalTime, 1));
                     double spread = 0.35D + progress * 0.55D;
 
                     serverLevel.sendParticles(
@@ -361,7 +361,7 @@ public class DivineAltarBlockEntity extends BlockEntity {
                 if (altar.ritualType.isAvatar() && altar.ritualTimeRemaining % 5 == 0) {
                     // For the avatar's 520 ticks with 260 left, progress is 0.5 and pulse is 3.5,
                     // so the END_ROD cloud spans 3.5 blocks horizontally.
-                    double progress = 1.0D - ((double) altar.ritualTimeRemaining / (double) Math.max(altar.ritualTotalTime, 1));
+                    double progress = 1.0D - ((double) altar.ritualTimeRemaining / Math.max(altar.ritualTotalTime, 1));
                     double pulse = 1.0D + progress * 5.0D;
 
                     serverLevel.sendParticles(
@@ -406,7 +406,7 @@ public class DivineAltarBlockEntity extends BlockEntity {
                 if (altar.ritualTimeRemaining % 25 == 0) {
                     // The pitch climbs from 0.45 at the start to 0.80 when the summon countdown
                     // ends.
-                    float pitch = 0.45F + (1.0F - ((float) altar.ritualTimeRemaining / (float) Math.max(altar.ritualTotalTime, 1))) * 0.35F;
+                    float pitch = 0.45F + (1.0F - ((float) altar.ritualTimeRemaining / Math.max(altar.ritualTotalTime, 1))) * 0.35F;
 
                     level.playSound(
                             null,

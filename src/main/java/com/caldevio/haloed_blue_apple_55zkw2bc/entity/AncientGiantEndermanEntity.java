@@ -33,7 +33,6 @@ import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.phys.AABB;
@@ -511,7 +510,7 @@ public class AncientGiantEndermanEntity extends EnderMan {
     protected void dropCustomDeathLoot(ServerLevel level, DamageSource damageSource, boolean recentlyHit) {
         super.dropCustomDeathLoot(level, damageSource, recentlyHit);
 
-        this.spawnAtLocation(new ItemStack((ItemLike) CaldeVioNeo.ANCIENT_DUST.get()));
+        this.spawnAtLocation(new ItemStack(CaldeVioNeo.ANCIENT_DUST.get()));
         this.spawnAtLocation(new ItemStack(Items.NETHER_STAR, 2));
         // Drops 24 to 48 ender pearls, in stacks of at most 16, and 8 to 16 eyes of ender.
         for (int pearls = 24 + this.random.nextInt(25); pearls > 0; pearls -= 16) {

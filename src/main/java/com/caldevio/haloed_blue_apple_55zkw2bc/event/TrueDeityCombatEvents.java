@@ -4,7 +4,6 @@ import com.caldevio.haloed_blue_apple_55zkw2bc.util.TrueDeityPlayerUtil;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
@@ -64,7 +63,7 @@ public class TrueDeityCombatEvents {
         Holder.Reference<DamageType> holder = attacker.level()
                 .registryAccess()
                 .lookupOrThrow(Registries.DAMAGE_TYPE)
-                .getOrThrow(ResourceKey.create(Registries.DAMAGE_TYPE, DamageTypes.GENERIC_KILL.location()));
+                .getOrThrow(DamageTypes.GENERIC_KILL);
 
         return new DamageSource(holder, attacker);
     }
