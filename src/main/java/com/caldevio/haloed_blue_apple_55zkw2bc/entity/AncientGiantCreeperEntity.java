@@ -264,7 +264,7 @@ public class AncientGiantCreeperEntity extends Creeper {
 
     private int getTntSpitInterval(double progress) {
         if (progress < 0.333D) {
-            return 40;
+            return TNT_SPIT_INTERVAL_TICKS;
         }
 
         if (progress < 0.666D) {

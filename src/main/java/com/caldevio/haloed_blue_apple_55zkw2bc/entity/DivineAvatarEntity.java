@@ -479,7 +479,7 @@ public class DivineAvatarEntity extends Monster implements Enemy {
 
         // Deities take 40% less damage in creative stage and 20% less otherwise. For example,
         // 1,020 becomes 612 or 816.
-        float protection = CreativityPlayerUtil.isCreativeStage(player) ? 0.40F : 0.20F;
+        float protection = CreativityPlayerUtil.isCreativeStage(player) ? CreativityPlayerUtil.CREATIVE_TRUE_PROTECTION : DeityPlayerUtil.TRUE_PROTECTION;
         protection = Math.max(0.0F, Math.min(0.95F, protection));
         return damage * (1.0F - protection);
     }

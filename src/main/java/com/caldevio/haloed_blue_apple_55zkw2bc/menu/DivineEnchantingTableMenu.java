@@ -21,7 +21,7 @@ public class DivineEnchantingTableMenu extends AbstractContainerMenu {
      * The screen's "Upgrade" button sends this id, and its "Cost: 100 levels" text names this
      * price.
      */
-    private static final int UPGRADE_BUTTON_ID = 0;
+    public static final int UPGRADE_BUTTON_ID = 0;
     private static final int REQUIRED_LEVELS = 100;
 
     // Slot indices: input, result, then 27 inventory slots and 9 hotbar slots.

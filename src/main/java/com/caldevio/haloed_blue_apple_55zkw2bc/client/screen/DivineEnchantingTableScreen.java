@@ -36,9 +36,7 @@ public class DivineEnchantingTableScreen extends AbstractContainerScreen<DivineE
             if (minecraft != null && minecraft.gameMode != null && minecraft.player != null) {
                 if (menu.canUpgrade(minecraft.player)) {
                     minecraft.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.PLAYER_LEVELUP, 0.75F));
-                    // Button id 0 is the value the menu's button handler receives, so it must
-                    // match the id the menu expects for an upgrade.
-                    minecraft.gameMode.handleInventoryButtonClick(menu.containerId, 0);
+                    minecraft.gameMode.handleInventoryButtonClick(menu.containerId, DivineEnchantingTableMenu.UPGRADE_BUTTON_ID);
                 }
             }
         }).bounds(leftPos + 63, topPos + 60, 50, 20).build());
