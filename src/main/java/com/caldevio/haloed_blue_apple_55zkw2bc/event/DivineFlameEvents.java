@@ -59,8 +59,7 @@ public class DivineFlameEvents {
         if (level <= 0) return;
 
         // Persistent data stays with the entity, so the level is still there at impact.
-        CompoundTag tag = arrow.getPersistentData();
-        tag.putInt(TAG_DIVINE_FLAME_LEVEL, level);
+        arrow.getPersistentData().putInt(TAG_DIVINE_FLAME_LEVEL, level);
     }
 
     @SubscribeEvent

@@ -46,8 +46,7 @@ public class DivinePunchEvents {
 
         // Storing the level on the arrow ties the effect to the weapon it left, not to what the
         // shooter holds at impact.
-        CompoundTag tag = arrow.getPersistentData();
-        tag.putInt(TAG_DIVINE_PUNCH_LEVEL, level);
+        arrow.getPersistentData().putInt(TAG_DIVINE_PUNCH_LEVEL, level);
     }
 
     @SubscribeEvent

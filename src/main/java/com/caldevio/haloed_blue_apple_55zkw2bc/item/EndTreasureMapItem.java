@@ -4,7 +4,6 @@ import com.caldevio.haloed_blue_apple_55zkw2bc.CaldeVioNeo;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Optional;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
@@ -30,6 +29,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
@@ -153,13 +153,13 @@ public class EndTreasureMapItem extends Item {
                 for (int dz = -1; dz <= 1; dz++) {
                     BlockPos check = treasurePos.offset(dx, dy, dz);
                     if (level.getBlockState(check).isAir()) {
-                        level.setBlock(check, Blocks.OBSIDIAN.defaultBlockState(), 3);
+                        level.setBlock(check, Blocks.OBSIDIAN.defaultBlockState(), Block.UPDATE_ALL);
                     }
                 }
             }
         }
 
-        level.setBlock(treasurePos, Blocks.CHEST.defaultBlockState(), 3);
+        level.setBlock(treasurePos, Blocks.CHEST.defaultBlockState(), Block.UPDATE_ALL);
 
         BlockEntity be = level.getBlockEntity(treasurePos);
         // Guards against the chest placement not producing a chest block entity.
@@ -167,7 +167,7 @@ public class EndTreasureMapItem extends Item {
             fillTreasureChest(level, chest);
         }
 
-        level.setBlock(treasurePos.above(), Blocks.OBSIDIAN.defaultBlockState(), 3);
+        level.setBlock(treasurePos.above(), Blocks.OBSIDIAN.defaultBlockState(), Block.UPDATE_ALL);
 
         return treasurePos;
     }
@@ -230,8 +230,7 @@ public class EndTreasureMapItem extends Item {
         List<Holder<Enchantment>> available = new ArrayList<>();
 
         for (ResourceLocation id : DIVINE_ENCHANTMENTS) {
-            Optional<Holder.Reference<Enchantment>> holder = lookup.get(ResourceKey.create(Registries.ENCHANTMENT, id));
-            holder.ifPresent(available::add);
+            lookup.get(ResourceKey.create(Registries.ENCHANTMENT, id)).ifPresent(available::add);
         }
 
         // With no divine enchantments registered, the result is an enchanted book with no
